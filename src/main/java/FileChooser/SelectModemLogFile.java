@@ -1,0 +1,148 @@
+package FileChooser;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+
+/**
+ * Open file chooser for selection dial-up scheduler log file.
+ */
+public class SelectModemLogFile {
+
+	private JDialog parent;
+	private File logFile;
+
+	/**
+	 * Creates a new instance of SelectModemLogFile
+	 */
+	public SelectModemLogFile(JDialog parent) {
+
+
+		this.parent = parent;
+		logFile = showDialog("Create Dial-up Scheduler Log File", "Create", "Create", 'C', ".txt", "Modem Log Files (*.txt)");
+	}
+
+	public File getLogFile() {
+		return logFile;
+
+	}
+
+	private File showDialog(String dialogTitle, String approveButtonText,
+			String approveButtonTooltip, char approveButtonMnemonic, String extension, String typeExtension) {
+
+
+		File defaultDirectory = new File(System.getProperty("user.home") + System.getProperty("file.separator") + "Pace");
+
+
+
+		try {
+
+			File settingsFile = new File(System.getProperty("user.home") + System.getProperty("file.separator") + "Pace" + System.getProperty("file.separator") + "System" + System.getProperty("file.separator") + "modfil.xsf");
+			if (settingsFile.exists()) {
+				ObjectInputStream in = new ObjectInputStream(new FileInputStream(settingsFile));
+				defaultDirectory = (File) in.readObject();
+				in.close();
+			} else {
+				try {
+					settingsFile.createNewFile();
+				} catch (IOException e) {
+					System.err.println(e);
+				}
+
+				try {
+					File dialIn = new File(System.getProperty("user.home") + System.getProperty("file.separator") + "Pace");
+					ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(settingsFile));
+					out.writeObject(dialIn);
+					out.flush();
+					out.close();
+					defaultDirectory = dialIn;
+				} catch (Exception e) {
+					System.err.println(e);
+				}
+
+
+			}
+		} catch (IOException e) {
+			System.err.println(e);
+		} catch (ClassNotFoundException e) {
+			System.err.println(e);
+		}
+
+		JFileChooser files = new JFileChooser();
+
+		files.setCurrentDirectory(defaultDirectory);
+		files.setDialogTitle(dialogTitle);
+		files.setApproveButtonText(approveButtonText);
+		files.setApproveButtonToolTipText(approveButtonTooltip);
+		files.setApproveButtonMnemonic(approveButtonMnemonic);
+		files.setFileSelectionMode(JFileChooser.FILES_ONLY);
+		files.rescanCurrentDirectory();
+		files.setSelectedFile(defaultDirectory);
+
+
+		files.removeChoosableFileFilter(files.getAcceptAllFileFilter());
+
+		ExtensionFilter setupFilter = new ExtensionFilter(extension, typeExtension);
+
+
+		files.addChoosableFileFilter(setupFilter);
+		files.setFileFilter(setupFilter);
+
+
+
+		int result = files.showDialog(parent, approveButtonText);
+		try {
+
+			File settingsFile = new File(System.getProperty("user.home") + System.getProperty("file.separator") + "Pace" + System.getProperty("file.separator") + "System" + System.getProperty("file.separator") + "modfil.xsf");
+
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(settingsFile));
+			out.writeObject(files.getSelectedFile());
+			out.flush();
+			out.close();
+		} catch (Exception e) {
+			System.err.println(e);
+		}
+
+
+
+		if (result == JFileChooser.APPROVE_OPTION) {
+			File selectedFile = files.getSelectedFile();
+			if (selectedFile.getPath().substring(selectedFile.getPath().length() - 4).equalsIgnoreCase(".txt")) {
+
+				if (!selectedFile.exists()) {
+					return selectedFile;
+				} else {
+					int response = JOptionPane.showConfirmDialog(parent, "Overwrite existing file?", "Information", JOptionPane.YES_NO_OPTION);
+					if (response == 0) {
+						return selectedFile;
+					} else {
+						return null;
+					}
+				}
+
+			} else {// need to add extension
+				selectedFile = new File(selectedFile.getPath() + ".txt");
+				if (!selectedFile.exists()) {
+					return selectedFile;
+				} else {
+					int response = JOptionPane.showConfirmDialog(parent, "Overwrite existing file?", "Information", JOptionPane.YES_NO_OPTION);
+					if (response == 0) {
+						return selectedFile;
+					} else {
+						return null;
+					}
+				}
+			}
+		} else {
+			return null;
+		}
+
+	}
+}
