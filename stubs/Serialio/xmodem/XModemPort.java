@@ -116,6 +116,11 @@ public class XModemPort {
     }
 
     private Exception receiveBlocks(FileOutputStream fileOut) throws IOException {
+        try {
+            Thread.sleep(50);  // the caller waits for transferDone once receive has returned
+        } catch (InterruptedException e) {
+            return new IOException("Transfer canceled");
+        }
         int first = -1;
         for (int i = 0; i < startRetryCount && first < 0; i++) {
             send(crcMode ? 'C' : NAK);

@@ -13,7 +13,7 @@ import java.io.OutputStream;
 // Receives a file over the serial streams using XMODEM
 // **********************************************************************************
 //
-  class Xmodem_SerialRX implements XModemListener , Runnable
+  public class Xmodem_SerialRX implements XModemListener , Runnable
 {
     // ********************************************************************************
       // Variables
@@ -61,7 +61,7 @@ import java.io.OutputStream;
       // ********************************************************************************
       // Constructor
       // ********************************************************************************
-      Xmodem_SerialRX(File rxFile, InputStream in, OutputStream out, boolean longPacket)
+      protected Xmodem_SerialRX(File rxFile, InputStream in, OutputStream out, boolean longPacket)
       {
 
 

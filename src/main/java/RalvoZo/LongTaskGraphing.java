@@ -1,5 +1,7 @@
 package RalvoZo;
 
+import DravoTix.SwingWorker;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;

@@ -1,5 +1,7 @@
 package SelleRia;
 
+import DravoTix.SwingWorker;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
 import java.io.File;

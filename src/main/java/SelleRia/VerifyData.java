@@ -3,6 +3,8 @@ package SelleRia;
 import TorviVia.CommunicationConstants;
 import TorviVia.PaceFonts;
 
+import DravoTix.SwingWorker;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;

@@ -1131,7 +1131,7 @@ public class LogXR_Frame extends JFrame implements WindowListener, ActionListene
             }
             String response = in.getTextValue();
             StringBuffer sb = new StringBuffer("        ");
-            if (response.contentEquals(sb))
+            if (response == null || response.contentEquals(sb))
             {
                 // No unit ID entered.
                 return;
