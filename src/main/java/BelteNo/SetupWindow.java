@@ -2892,11 +2892,11 @@ public class SetupWindow extends JDialog implements ActionListener, ChangeListen
 
 		} else if (setupBlock.getRealTimeMode() == (byte) 0x80) {
 
-			RtModeComboBox.setSelectedIndex(1);
+			RtModeComboBox.setSelectedIndex(2);
 
 		} else {
 
-			RtModeComboBox.setSelectedIndex(2);
+			RtModeComboBox.setSelectedIndex(1);
 		}
 
 		if (isStatus) {
@@ -5157,7 +5157,7 @@ private void setupChAlarmValues(){
 
     private void setupTypeAction(int index, int setupArrayOffset)throws Exception{
 		String alarmChangeHi = "", alarmChangeLo = "";
-		if ( chType[index].getSelectedIndex() == 0 )
+		if ( chType[index].getSelectedIndex() == 0 && !modelName.startsWith("XR5-8B") )
         {
             setupBlock.setByteInSetupBlock(setupArrayOffset,(byte) 0x0B);
             // default the alarm values

@@ -11,6 +11,8 @@ import SelleRia.Unpack_All_Data;
 
 import EvvoRia.XR5_Protocol;
 
+import SyraVel.Dial_Out_Monitor;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

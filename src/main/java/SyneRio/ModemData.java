@@ -8,7 +8,7 @@ import java.io.OutputStream;
 
 import javax.swing.JFrame;
 
-class ModemData{
+public class ModemData{
 	
 	private File rcvFile;
 	private boolean success = false;
@@ -19,6 +19,12 @@ class ModemData{
 	
 	public boolean getSuccessState(){
 		return success;
+	}
+	
+	// without a window, as the network scheduler and listener use it
+	public ModemData(InputStream serialIn, OutputStream serialOut, File file)
+	{
+		this(null, serialIn, serialOut, file);
 	}
 	
 	ModemData(

@@ -72,7 +72,7 @@ class ModemSelect extends JDialog implements ActionListener {
 				comPortPane
 						.add(radioButtonArray[i] = new JRadioButton(
 								portList[i], 
-								comparePorts(sp.getPortName(), portList[i])));
+								comparePorts(sp == null ? null : sp.getPortName(), portList[i])));
 				radioButtonArray[i].setBackground(tan);
 				radioSelectGroup.add(radioButtonArray[i]);
 				radioButtonArray[i].addActionListener(this);

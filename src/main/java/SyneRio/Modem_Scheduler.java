@@ -6,6 +6,8 @@ import Serialio.SerInputStream;
 import Serialio.SerOutputStream;
 import Serialio.SerialPortLocal;
 
+import SyraVel.Dial_Out_Monitor;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -63,7 +65,7 @@ keepRunning = true;
 
 SelectModemLogFile fileSelector = new SelectModemLogFile( parent );
 File logFile = fileSelector.getLogFile();
-if( logFile == null ) {return;}
+if( logFile == null ) {keepRunning = false; return;}
 if( !logFile.exists() )
 	{
 	try {logFile.createNewFile();}

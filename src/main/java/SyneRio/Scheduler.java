@@ -7,6 +7,8 @@ import Serialio.SerialPortLocal;
 import SelleRia.DataHeader;
 import SelleRia.Unpack_All_Data;
 
+import SyraVel.Dial_Out_Monitor;
+
 import java.awt.Dimension;
 import java.awt.Point;
 import java.io.BufferedInputStream;

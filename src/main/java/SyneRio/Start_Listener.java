@@ -4,6 +4,8 @@ import Serialio.SerInputStream;
 import Serialio.SerOutputStream;
 import Serialio.SerialPortLocal;
 
+import SyraVel.Dial_Out_Monitor;
+
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
@@ -17,6 +19,7 @@ public class Start_Listener {
         if (listen.getSuccessState()) {
             listen.start();
             dial.setVisible(true);
+            BasicModemListener.stopRunning(); // the window is modal: closing it ends the listener
         } else {
             JOptionPane.showMessageDialog(parent,
                     "Could not open the serial port. Check to see if another program is using it.",

@@ -4,6 +4,8 @@ import Serialio.SerInputStream;
 import Serialio.SerOutputStream;
 import Serialio.SerialPortLocal;
 
+import SyraVel.Dial_Out_Monitor;
+
 import javax.swing.JDialog;
 
 public class Start_Scheduler {
@@ -22,6 +24,7 @@ public class Start_Scheduler {
             schedule.setDaemon(true);
             schedule.start();
             dial.setVisible(true);
+            Modem_Scheduler.stopRunning(); // the window is modal: closing it ends the scheduler
 
         }
 

@@ -7,7 +7,7 @@ import Serialio.SerInputStream;
 import Serialio.SerOutputStream;
 import Serialio.SerialPortLocal;
 
-import SelleRia.ViewTextArea;
+import AlveRia.ViewTextArea;
 
 import SelleRiaInput.DataInput;
 
@@ -15,6 +15,8 @@ import BelteNo.New_Setup;
 import BelteNo.SetupWindow;
 
 import DravoTix.XR5_Protocol;
+
+import SyraVel.Get_ProjectName;
 
 import java.awt.Color;
 import java.awt.Cursor;

@@ -7,10 +7,14 @@ import Serialio.SerInputStream;
 import Serialio.SerOutputStream;
 import Serialio.SerialPortLocal;
 
-import SelleRia.ViewTextArea;
+import AlveRia.ViewTextArea;
 
 import BelteNo.New_Setup;
 import BelteNo.SetupWindow;
+
+import SyraVel.CalendarDialog;
+import SyraVel.EsOptionsDialog;
+import SyraVel.Get_ProjectName;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -466,7 +470,7 @@ public class Unit_Scheduler extends JDialog implements ActionListener,
 
     // If File.. options
     else if (event.getSource() == options) {
-      ModemSchedulerOptions dlg = new ModemSchedulerOptions(parent);
+      EsOptionsDialog dlg = new EsOptionsDialog(parent, false);
       Dimension dlgSize = dlg.getPreferredSize();
       Dimension frmSize = getSize();
       Point loc = getLocation();

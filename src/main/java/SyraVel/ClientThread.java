@@ -4,6 +4,8 @@ import SetupBlock.SetupBlockAccess;
 
 import SelleRia.Unpack_All_Data;
 
+import SyneRio.ModemData;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
@@ -405,7 +407,7 @@ class ClientThread extends Thread
             }
         }
         
-        EthernetData data = new EthernetData(serialIn, serialOut, dataFolder);
+        ModemData data = new ModemData(serialIn, serialOut, dataFolder);
         
         if(data.getSuccessState())
         {

@@ -8,6 +8,8 @@ import Serialio.SerialPortLocal;
 import SelleRia.DataHeader;
 import SelleRia.Unpack_All_Data;
 
+import SyneRio.ModemData;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -74,6 +76,7 @@ public class Scheduler extends Thread
                 Thread.sleep(60000); // Sleep for 1 minute = 60000 ms
             } 
             catch (InterruptedException ex) {;}
+            if (notifyWindow.getWindowClosed()) break; // the scheduler was stopped
             
             ScheduleSearch search = new ScheduleSearch();
             if (search.getConnectNow())
@@ -380,7 +383,7 @@ public class Scheduler extends Thread
 */
     private boolean getData(File dataFolder) throws IOException
     {
-        EthernetData data; Unpack_All_Data unpackAllData;
+        ModemData data; Unpack_All_Data unpackAllData;
         String numstr = null;
         File autoNameFile = new File (System.getProperty("user.home") + System.getProperty("file.separator") +
                                         "Pace" + System.getProperty("file.separator") +
@@ -453,7 +456,7 @@ public class Scheduler extends Thread
             {ex2.printStackTrace();
             }
 
-            data = new EthernetData(serialIn, serialOut, dataFolder);
+            data = new ModemData(serialIn, serialOut, dataFolder);
             if (data.getSuccessState())
             {
             	unpackAllData = new Unpack_All_Data(dataFolder, serialIn, serialOut, false, true);

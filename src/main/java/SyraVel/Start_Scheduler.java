@@ -31,5 +31,6 @@ public class Start_Scheduler {
         
     	// Show window
     	dial.setVisible(true);
+    	Ethernet_Scheduler.stopRunning(); // the window is modal: closing it ends the scheduler
 	}
 }

@@ -3,7 +3,7 @@ package SyraVel;
 import TorviVia.PaceFonts;
 import TorviVia.SetupStringLibrary;
 
-import SelleRia.ViewTextArea;
+import AlveRia.ViewTextArea;
 
 import SelleRiaInput.DataInput;
 

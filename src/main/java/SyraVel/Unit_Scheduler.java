@@ -8,7 +8,7 @@ import Serialio.SerOutputStream;
 import Serialio.SerialConfig;
 import Serialio.SerialPortLocal;
 
-import SelleRia.ViewTextArea;
+import AlveRia.ViewTextArea;
 
 import BelteNo.New_Setup;
 import BelteNo.SetupWindow;

@@ -54,8 +54,6 @@ public class ChangeComPort extends JDialog implements ActionListener, MouseListe
     private JMenuItem modifyPort;
 	private ArrayList portList = new ArrayList();
 	private Color tan = PaceFonts.PACE_TAN;
-    private File socketFile;
-    private File comFileList; 
 	
 	public Socket getSocket() { return this.sock; }
 
@@ -67,57 +65,8 @@ public class ChangeComPort extends JDialog implements ActionListener, MouseListe
 		this.serialIn = serialIn;
 		this.serialOut = serialOut;	
 		this.portName = portName;
-	   	socketFile = new File(System.getProperty("user.home")
-	     	+System.getProperty("file.separator")+"Pace"+System.getProperty("file.separator")
-	    	+"System"+System.getProperty("file.separator")+"etherset.xsf");
-	    comFileList = new File(System.getProperty("user.home")
-	     	+System.getProperty("file.separator")+"Pace"+System.getProperty("file.separator")
-	    +"System"+System.getProperty("file.separator")+"cplist.xsf");
-	    new SerialPortLocal();
-	    
-		if ((comFileList.exists()==false) || (comFileList.length()==0)) {
-			JOptionPane.showMessageDialog(parent, "No entries in cplist.xsf or cplist.xsf not found", "Information", JOptionPane.INFORMATION_MESSAGE);
-			return;
-			}
-		// First Add the serial ports..
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(comFileList)); 
-			String portBuf = " " ;
-			while (portBuf != null) {
-				portBuf = in.readLine();
-				if (portBuf==null) break;
-				if (portBuf.length()==0) break;
-				portList.add(portBuf);
-				// Add the port to the SerialPortLocal port list for subsequent maintenance.
-				SerialPortLocal.addPortName(portBuf);
-				}
-			in.close();
-		} catch(Exception e) {
-            JOptionPane.showMessageDialog(parent, "Error loading cplist.xsf (com port list)", "Information", JOptionPane.INFORMATION_MESSAGE);
-            return;
-            }
-        // Next Add the net ports..
-        if ((socketFile.exists()==true) && (socketFile.length()!=0)){
-            try {							//read the socket config file
-                BufferedReader r = new BufferedReader(new FileReader(socketFile));
-                String line = null;
-                while ((line = r.readLine()) != null) {
-                    portList.add(line);
-                    // skip the remaining 7 lines of this socket entry
-                    line = r.readLine();
-                    line = r.readLine();
-                    line = r.readLine();
-                    line = r.readLine();
-                    line = r.readLine();
-                    line = r.readLine();
-                    line = r.readLine();
-                    }
-                r.close();
-                }
-            catch (IOException e) { System.err.println(e); }
-            }
-			
-		portList.trimToSize();
+		portList = readPortList(parent);
+		if (portList == null) return;
 		table = new JTable(portList.size()+25, 1); 		
 		table.setCursor(new Cursor(Cursor.HAND_CURSOR));
 	    table.setSelectionBackground(Color.yellow);
@@ -161,6 +110,65 @@ public class ChangeComPort extends JDialog implements ActionListener, MouseListe
 		pack();
 		setVisible(true);
 		
+	}
+
+	/** The ports to choose from: the serial ports listed in cplist.xsf (each also added to
+	 *  SerialPortLocal's port list), then the network ports named in etherset.xsf.
+	 *  Null, after a message, when cplist.xsf is missing, empty or unreadable. */
+	public static ArrayList readPortList(JFrame parent) {
+		ArrayList portList = new ArrayList();
+	   	File socketFile = new File(System.getProperty("user.home")
+	     	+System.getProperty("file.separator")+"Pace"+System.getProperty("file.separator")
+	    	+"System"+System.getProperty("file.separator")+"etherset.xsf");
+	    File comFileList = new File(System.getProperty("user.home")
+	     	+System.getProperty("file.separator")+"Pace"+System.getProperty("file.separator")
+	    +"System"+System.getProperty("file.separator")+"cplist.xsf");
+	    new SerialPortLocal();
+	    
+		if ((comFileList.exists()==false) || (comFileList.length()==0)) {
+			JOptionPane.showMessageDialog(parent, "No entries in cplist.xsf or cplist.xsf not found", "Information", JOptionPane.INFORMATION_MESSAGE);
+			return null;
+			}
+		// First Add the serial ports..
+		try {
+			BufferedReader in = new BufferedReader(new FileReader(comFileList)); 
+			String portBuf = " " ;
+			while (portBuf != null) {
+				portBuf = in.readLine();
+				if (portBuf==null) break;
+				if (portBuf.length()==0) break;
+				portList.add(portBuf);
+				// Add the port to the SerialPortLocal port list for subsequent maintenance.
+				SerialPortLocal.addPortName(portBuf);
+				}
+			in.close();
+		} catch(Exception e) {
+            JOptionPane.showMessageDialog(parent, "Error loading cplist.xsf (com port list)", "Information", JOptionPane.INFORMATION_MESSAGE);
+            return null;
+            }
+        // Next Add the net ports..
+        if ((socketFile.exists()==true) && (socketFile.length()!=0)){
+            try {							//read the socket config file
+                BufferedReader r = new BufferedReader(new FileReader(socketFile));
+                String line = null;
+                while ((line = r.readLine()) != null) {
+                    portList.add(line);
+                    // skip the remaining 7 lines of this socket entry
+                    line = r.readLine();
+                    line = r.readLine();
+                    line = r.readLine();
+                    line = r.readLine();
+                    line = r.readLine();
+                    line = r.readLine();
+                    line = r.readLine();
+                    }
+                r.close();
+                }
+            catch (IOException e) { System.err.println(e); }
+            }
+			
+		portList.trimToSize();
+		return portList;
 	}
 
 	public InputStream getInputStream() {

@@ -351,6 +351,22 @@ public class LogXR_Main implements MyColorConstants {
             }
         }
 
+        // the serial ports Port|Select offers, one name a line
+        File cpListFile = new File(SystemFolder, "cplist.xsf");
+        if (!cpListFile.exists()) {
+            try {
+                BufferedWriter w = new BufferedWriter(new FileWriter(cpListFile));
+                for (String port : SerialPortLocal.getPortList()) {
+                    w.write(port);
+                    w.newLine();
+                }
+                w.close();
+            }
+            catch (IOException e) {
+                System.err.println(e);
+            }
+        }
+
         if (!comDelayFilePointer.exists()) {
             try {
                 comDelayFilePointer.createNewFile();

@@ -1,4 +1,4 @@
-package SyneRio;
+package SyraVel;
 
 import TorviVia.PaceFonts;
 
@@ -23,7 +23,13 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-public class ModemSchedulerOptions extends JDialog implements ActionListener {
+/**
+ * Options of the schedulers, kept in userSettings.xsf (7 bytes: 0 data file extension,
+ * 1 moisture scale, 2 start the network scheduler with LogXR, 3 unit ID in data lines,
+ * 4 stop logging before collecting, 5 common data folder, 6 unit ID in file names).
+ * The network scheduler offers bytes 2 and 4-6, the dial-up scheduler bytes 5-6.
+ */
+public class EsOptionsDialog extends JDialog implements ActionListener {
 	private JButton okButton, cancelButton;
 	private Color tan = PaceFonts.PACE_TAN;
 	private Font std = PaceFonts.PACE_STD;
@@ -41,10 +47,17 @@ public class ModemSchedulerOptions extends JDialog implements ActionListener {
 	private JCheckBox dataChBox;
 	private JCheckBox unitIdChBox;
 	private byte byte0, byte1, byte2, byte3, byte4;
+	private boolean networkScheduler;
 	
-	public ModemSchedulerOptions(JFrame parent) {
-		setTitle("Modem Scheduler Options");
+	public EsOptionsDialog(JFrame parent) {
+		this(parent, true);
+	}
+	
+	public EsOptionsDialog(JFrame parent, boolean networkScheduler) {
+		if (networkScheduler) {setTitle("Network Scheduler Options");}
+		else {setTitle("Modem Scheduler Options");}
 		this.parent = parent;
+		this.networkScheduler = networkScheduler;
 		
 		if (userSettingsFile.exists()) {
 			try {
@@ -55,6 +68,8 @@ public class ModemSchedulerOptions extends JDialog implements ActionListener {
 				byte2 = in.readByte();
 				byte3 = in.readByte();
 				byte4 = in.readByte();
+				esStart = (byte2 == 1);
+				stopLogging = (byte4 == 1);
 				if (in.readByte() == 1) {
 					commonDataFolder = true;
 				}
@@ -86,6 +101,24 @@ public class ModemSchedulerOptions extends JDialog implements ActionListener {
 		JPanel es1DisplayPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		es1DisplayPanel.setBackground(tan);
 		esPanel.add(es1DisplayPanel);
+		
+		if (networkScheduler) {
+			esStartChBox = new JCheckBox("Start the Scheduler when LogXR starts ", esStart);
+			esStartChBox.setBackground(tan);
+			esStartChBox.setForeground(Color.black);
+			esStartChBox.setFont(std);
+			es1DisplayPanel.add(esStartChBox);
+			
+			JPanel es02DisplayPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+			es02DisplayPanel.setBackground(tan);
+			esPanel.add(es02DisplayPanel);
+			
+			stopLoggingChBox = new JCheckBox("Stop logging before collecting data ", stopLogging);
+			stopLoggingChBox.setBackground(tan);
+			stopLoggingChBox.setForeground(Color.black);
+			stopLoggingChBox.setFont(std);
+			es02DisplayPanel.add(stopLoggingChBox);
+		}
 		
 		JPanel es03DisplayPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		es03DisplayPanel.setBackground(tan);
@@ -145,6 +178,12 @@ public class ModemSchedulerOptions extends JDialog implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == okButton) {
+			if (networkScheduler) {
+				esStart = esStartChBox.isSelected();
+				byte2 = (byte) (esStart ? 1 : 0);
+				stopLogging = stopLoggingChBox.isSelected();
+				byte4 = (byte) (stopLogging ? 1 : 0);
+			}
 			commonDataFolder = dataChBox.isSelected();
 			byte commonDataFolderByte = 0;	// false
 			if (commonDataFolder) {commonDataFolderByte = 1;}	// true
