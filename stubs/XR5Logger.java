@@ -48,6 +48,7 @@ public class XR5Logger {
     static long lineTime = 0;                     // time of the next reading line, ms
     static long stopTime = Long.MAX_VALUE;        // preset end, ms
     static long pulseCount = 0;
+    static byte[] table, firmware;                // received with requests 18 and 21
 
     public static void main(String[] args) throws Exception {
         String model = "XR5-8A", fw = "1.00.92", serial = null;
@@ -504,6 +505,8 @@ public class XR5Logger {
                 if (got == null) return;
                 System.out.println("XR5Logger: received " + got.length + " bytes (" + got.length / 128 + " blocks)");
                 if (request == 3 && got.length >= BLOCK) applySetup(got);
+                if (request == 18) table = got;
+                if (request == 21) firmware = got;
             }
         }
 

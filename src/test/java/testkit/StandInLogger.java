@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -28,6 +29,19 @@ public final class StandInLogger {
             Class.forName("XR5Logger").getMethod("main", String[].class).invoke(null, (Object) args);
         }
         return port;
+    }
+
+    /** A field of the stand-in's logger state, such as "firmware". */
+    public static Object state(String field) throws Exception {
+        Field f = Class.forName("XR5Logger").getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    public static void setState(String field, Object value) throws Exception {
+        Field f = Class.forName("XR5Logger").getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** A new connection, as the program opens one per menu action. */
