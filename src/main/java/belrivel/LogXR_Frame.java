@@ -1431,7 +1431,7 @@ public class LogXR_Frame extends JFrame implements WindowListener, ActionListene
                         System.err.println("Desktop lib on Mac or Linux not supported");
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 JOptionPane.showMessageDialog(this, e.getMessage(), "Error opening pdf reader", JOptionPane.ERROR_MESSAGE);
             }
         }
