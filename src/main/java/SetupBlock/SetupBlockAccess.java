@@ -502,7 +502,7 @@ public class SetupBlockAccess implements LogModeConstants, LogTypeConstants, log
 		   else if (type==210) return tableManager.get_J_Cold_thermocouple().ambientEquivalentAD( ( (getHalfChannel() >> typeOffset) & 1 ) );
 		   else if (type==211) return tableManager.get_K_Cold_thermocouple().ambientEquivalentAD( ( (getHalfChannel() >> typeOffset) & 1 ) );
 		   else if (type==212) return tableManager.get_N_Cold_thermocouple().ambientEquivalentAD( ( (getHalfChannel() >> typeOffset) & 1 ) );
-		   else if (type==213) return tableManager.get_E_Cold_thermocouple().ambientEquivalentAD( ( (getHalfChannel() >> typeOffset) & 1 ) );
+		   else if (type==213) return tableManager.get_T_Cold_thermocouple().ambientEquivalentAD( ( (getHalfChannel() >> typeOffset) & 1 ) );
 	   }catch(Exception e){ 
 		   System.err.println(e); 
 	   }
@@ -2216,7 +2216,7 @@ public int getTotalBytesLogged()
       }
       else if (type == 213){
          formattedNumber =
-        	 tableManager.get_E_Cold_thermocouple().getEquivalentAD(scaledValue,( (getHalfChannel() >> typeOffset) & 1 )) - 
+        	 tableManager.get_T_Cold_thermocouple().getEquivalentAD(scaledValue,( (getHalfChannel() >> typeOffset) & 1 )) - 
             ambientAD(type, typeOffset);
       }
       if(formattedNumber>4095) formattedNumber=4095;
