@@ -55,10 +55,10 @@ public class Axis implements AxisInterface {
     private double shownStart, shownEnd = 1;
     private double pixLo, pixHi = 1;
 
-    public Axis() {
+    Axis() {
     }
 
-    public Axis(Dataset[] datasets, boolean isXAxis, Plotarea plotarea) {
+    Axis(Dataset[] datasets, boolean isXAxis, Plotarea plotarea) {
         this.datasets = datasets;
         this.isXAxis = isXAxis;
         this.plotarea = plotarea;

@@ -83,10 +83,17 @@ public class DateAxis extends Axis {
                 : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
         int labelWidth = g.getFontMetrics(labelFont).stringWidth(f.format(new Date((long) axisStart)));
         int most = Math.max(1, (endPoint.x - startPoint.x) / (labelWidth + 16));
+        // no steps finer than the labels show (identical labels otherwise)
+        int finest = 0;
+        if (dateFormat instanceof SimpleDateFormat) {
+            String p = ((SimpleDateFormat) dateFormat).toPattern();
+            finest = p.indexOf('S') >= 0 ? 0 : p.indexOf('s') >= 0 ? 1 : p.indexOf('m') >= 0 ? 2
+                    : p.matches(".*[HhKk].*") ? 3 : 4;
+        }
         double span = axisEnd - axisStart;
         int[] step = STEPS[STEPS.length - 1];
         for (int[] s : STEPS) {
-            if (span / (TYPE_MS[s[2]] * s[1]) <= most) {
+            if (s[2] >= finest && span / (TYPE_MS[s[2]] * s[1]) <= most) {
                 step = s;
                 break;
             }
