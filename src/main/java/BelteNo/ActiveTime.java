@@ -21,8 +21,8 @@ import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.WindowConstants;
 
-// Cycle mode: time spent logging in each cycle, in seconds (setup bytes 1200 - 1201).
-// The caller centres, packs and shows the dialog.
+// Cycle mode: time spent logging in each cycle, in seconds (setup bytes 1200 - 1201);
+// PauseTime and TriggerDelay ask the same way for the pause and the stop delay. The caller centres, packs and shows the dialog.
 public class ActiveTime extends JDialog implements ActionListener {
 	private static final int MAX_SECONDS = 65535;	// two bytes
 	private JButton cancelButton;
@@ -31,6 +31,7 @@ public class ActiveTime extends JDialog implements ActionListener {
 	private JSpinner minute;
 	private JSpinner second;
 	private int activeTime;
+	protected boolean okClicked = false;
 	private Color tan = PaceFonts.PACE_TAN;
 	private Font std = PaceFonts.PACE_STD;
 
@@ -38,7 +39,11 @@ public class ActiveTime extends JDialog implements ActionListener {
 	public int getActiveTime() { return activeTime; }
 
 	public ActiveTime(SetupWindow parent, int activeTime) {
-		super(parent, "Active Time", true);
+		this(parent, activeTime, "Active Time", "Logging time of each cycle");
+	}
+
+	protected ActiveTime(SetupWindow parent, int activeTime, String title, String prompt) {
+		super(parent, title, true);
 		if (activeTime < 0) activeTime = 0;
 		if (activeTime > MAX_SECONDS) activeTime = MAX_SECONDS;
 		this.activeTime = activeTime;
@@ -53,7 +58,7 @@ public class ActiveTime extends JDialog implements ActionListener {
 		labelPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
 		labelPanel.setBackground(tan);
 		messagePane.add(labelPanel);
-		JLabel label = new JLabel("Logging time of each cycle (maximum 18 hr, 12 min, 15 sec)");
+		JLabel label = new JLabel(prompt + " (maximum 18 hr, 12 min, 15 sec)");
 		label.setBackground(tan);
 		label.setForeground(Color.BLACK);
 		label.setFont(std);
@@ -113,11 +118,12 @@ public class ActiveTime extends JDialog implements ActionListener {
 			int total = ((Integer)hour.getValue()).intValue() * 3600 + ((Integer)minute.getValue()).intValue() * 60
 					+ ((Integer)second.getValue()).intValue();
 			if (total > MAX_SECONDS) {
-				JOptionPane.showMessageDialog(this, "The Active Time cannot be longer than 18 hr, 12 min, 15 sec.", "Information",
+				JOptionPane.showMessageDialog(this, "The " + getTitle() + " cannot be longer than 18 hr, 12 min, 15 sec.", "Information",
 						JOptionPane.INFORMATION_MESSAGE);
 				return;
 			}
 			activeTime = total;
+			okClicked = true;
 			setVisible(false);
 			dispose();
 		}

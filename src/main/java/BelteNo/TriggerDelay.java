@@ -1,134 +1,16 @@
 package BelteNo;
 
-import TorviVia.PaceFonts;
-
-import java.awt.BorderLayout;
-import java.awt.Color;
-import java.awt.FlowLayout;
-import java.awt.Font;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.text.ParseException;
-
-import javax.swing.BorderFactory;
-import javax.swing.BoxLayout;
-import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JSpinner;
-import javax.swing.SpinnerNumberModel;
-import javax.swing.WindowConstants;
-
 // Log on Ext. Trigger: stop delay in seconds (setup bytes 1450 - 1451).
 // The caller centres, packs and shows the dialog, and reads the delay only if clickedOK().
-public class TriggerDelay extends JDialog implements ActionListener {
-	private static final int MAX_SECONDS = 65535;	// two bytes
-	private JButton cancelButton;
-	private JButton okButton;
-	private JSpinner hour;
-	private JSpinner minute;
-	private JSpinner second;
-	private boolean clickedOK = false;
-	private int triggerDelay;
-	private Color tan = PaceFonts.PACE_TAN;
-	private Font std = PaceFonts.PACE_STD;
+public class TriggerDelay extends ActiveTime {
 
-	public boolean clickedOK() { return clickedOK; }
-	public int getTriggerDelay() { return triggerDelay; }
-	public int getDelayHour() { return triggerDelay / 3600; }
-	public int getDelayMinute() { return triggerDelay % 3600 / 60; }
-	public int getDelaySecond() { return triggerDelay % 3600 % 60; }
+	public boolean clickedOK() { return okClicked; }
+	public int getTriggerDelay() { return getActiveTime(); }
+	public int getDelayHour() { return getActiveTime() / 3600; }
+	public int getDelayMinute() { return getActiveTime() % 3600 / 60; }
+	public int getDelaySecond() { return getActiveTime() % 3600 % 60; }
 
 	public TriggerDelay(SetupWindow parent, int triggerDelay) {
-		super(parent, "Stop Delay", true);
-		if (triggerDelay < 0) triggerDelay = 0;
-		if (triggerDelay > MAX_SECONDS) triggerDelay = MAX_SECONDS;
-		this.triggerDelay = triggerDelay;
-
-		JPanel messagePane = new JPanel();
-		BoxLayout box = new BoxLayout(messagePane, BoxLayout.Y_AXIS);
-		messagePane.setLayout(box);
-		messagePane.setBackground(tan);
-		getContentPane().add(messagePane);
-
-		JPanel labelPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		labelPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
-		labelPanel.setBackground(tan);
-		messagePane.add(labelPanel);
-		JLabel label = new JLabel("Stop Delay for Log on Ext. Trigger (maximum 18 hr, 12 min, 15 sec)");
-		label.setBackground(tan);
-		label.setForeground(Color.BLACK);
-		label.setFont(std);
-		labelPanel.add(label);
-
-		JPanel timePanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
-		timePanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		timePanel.setBackground(tan);
-		messagePane.add(timePanel);
-		hour = new JSpinner(new SpinnerNumberModel(getDelayHour(), 0, MAX_SECONDS / 3600, 1));
-		hour.setFont(std);
-		timePanel.add(hour);
-		timePanel.add(timeLabel(" hr  "));
-		minute = new JSpinner(new SpinnerNumberModel(getDelayMinute(), 0, 59, 1));
-		minute.setFont(std);
-		timePanel.add(minute);
-		timePanel.add(timeLabel(" min  "));
-		second = new JSpinner(new SpinnerNumberModel(getDelaySecond(), 0, 59, 1));
-		second.setFont(std);
-		timePanel.add(second);
-		timePanel.add(timeLabel(" sec"));
-
-		JPanel buttonPane = new JPanel();
-		buttonPane.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		buttonPane.setBackground(tan);
-		buttonPane.add(okButton = new JButton("   OK   "));
-		buttonPane.add(cancelButton = new JButton(" Cancel "));
-		okButton.setBackground(tan);
-		cancelButton.setBackground(tan);
-		getContentPane().add(buttonPane, BorderLayout.SOUTH);
-
-		messagePane.getRootPane().setDefaultButton(okButton);
-		okButton.addActionListener(this);
-		cancelButton.addActionListener(this);
-		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-	}
-
-	private JLabel timeLabel(String text) {
-		JLabel label = new JLabel(text);
-		label.setBackground(tan);
-		label.setForeground(Color.BLACK);
-		label.setFont(std);
-		return label;
-	}
-
-	public void actionPerformed(ActionEvent e) {
-		if (e.getSource() == okButton) {
-			try {
-				hour.commitEdit();
-				minute.commitEdit();
-				second.commitEdit();
-			}
-			catch (ParseException ex) {
-				JOptionPane.showMessageDialog(this, "Please enter a valid time.", "Information", JOptionPane.INFORMATION_MESSAGE);
-				return;
-			}
-			int total = ((Integer)hour.getValue()).intValue() * 3600 + ((Integer)minute.getValue()).intValue() * 60
-					+ ((Integer)second.getValue()).intValue();
-			if (total > MAX_SECONDS) {
-				JOptionPane.showMessageDialog(this, "The Stop Delay cannot be longer than 18 hr, 12 min, 15 sec.", "Information",
-						JOptionPane.INFORMATION_MESSAGE);
-				return;
-			}
-			triggerDelay = total;
-			clickedOK = true;
-			setVisible(false);
-			dispose();
-		}
-		else if (e.getSource() == cancelButton) {
-			setVisible(false);
-			dispose();
-		}
+		super(parent, triggerDelay, "Stop Delay", "Stop Delay for Log on Ext. Trigger");
 	}
 }
