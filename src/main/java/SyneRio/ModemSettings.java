@@ -121,7 +121,7 @@ public class ModemSettings extends JDialog implements ActionListener {
 		if (value != null) {
 			value.setFont(std);
 			value.setForeground(Color.black);
-			value.setPreferredSize(new Dimension(250, value.getPreferredSize().height));
+			value.setPreferredSize(new Dimension(250, label.getPreferredSize().height));
 			row.add(value);
 		}
 		button.setBackground(tan);

@@ -1,0 +1,66 @@
+package SyraVel;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Calendar;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+import testkit.StandInLogger;
+
+/** One scheduled collection of a network logger, through the thread the Dial_Out_Monitor shows. */
+@Timeout(60)
+class SchedulerTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void dueNetworkUnitIsCollectedAndConvertedIntoItsDataFolder() throws Exception {
+        int port = StandInLogger.start("--inputs", "1=2048,2=1000");
+        try (Socket s = StandInLogger.connect()) {
+            assertTrue(new EthernetStart(s.getInputStream(), s.getOutputStream()).getSuccessState());
+        }
+
+        File pace = new File(System.getProperty("user.home"), "Pace");
+        File data = dir.resolve("Data").toFile(), setup = dir.resolve("Setup").toFile();
+        data.mkdirs();
+        setup.mkdirs();
+        new File(pace, "System").mkdirs();
+        new File(pace, "Status").mkdirs();
+        Files.writeString(new File(pace, "System/autoName.xsf").toPath(), "00000");
+        Files.writeString(new File(pace, "System/etherset.xsf").toPath(),
+                "Unit1\r\nslave\r\n127.0.0.1\r\n" + port + "\r\n127.0.0.1\r\n2048\r\n0.0.0.0\r\n255.255.255.0\r\n");
+        // due in this minute and in the next, whichever the check falls in
+        Calendar now = Calendar.getInstance();
+        StringBuilder list = new StringBuilder();
+        for (int m = 0; m < 2; m++) {
+            list.append(String.format("Unit1\nFarm\nHourly: 00:%02d\n%s\n%s\n", (now.get(Calendar.MINUTE) + m) % 60, data, setup));
+        }
+        Files.writeString(new File(pace, "Scheduler/SchedulerList.xdi").toPath(), list);
+
+        Dial_Out_Monitor monitor = new Dial_Out_Monitor(null, "Scheduler Activity");
+        StringWriter log = new StringWriter();
+        Scheduler scheduler = new Scheduler(null, new PrintWriter(log, true), monitor, null, null);
+        scheduler.setDaemon(true);
+        scheduler.start();
+        scheduler.interrupt(); // skip the minute's wait before the first check
+
+        while (!log.toString().contains("Ending connection") && !log.toString().contains("disconnecting")) Thread.sleep(200);
+        monitor.dispatchEvent(new WindowEvent(monitor, WindowEvent.WINDOW_CLOSING));
+
+        assertTrue(log.toString().contains("Collecting Data") && log.toString().contains(": Successful"), log.toString());
+        String converted = Files.readString(new File(data, "SN000001-00000.txt").toPath());
+        assertTrue(converted.contains("Unit ID: UNIT0001") && converted.contains("Data Set 1"), converted);
+        assertTrue(converted.matches("(?s).*\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d, 2\\.50\\d*, 1\\.22\\d*.*"), converted);
+    }
+}

@@ -1,0 +1,106 @@
+package SyraVel;
+
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+import testkit.StandInLogger;
+
+/** A logger in master mode calls the network listener: its reading is logged and its data collected. */
+@Timeout(90)
+class ServerListenerTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void callingLoggerHasItsReadingLoggedAndItsDataCollected() throws Exception {
+        StandInLogger.start("--inputs", "1=3000,2=500");
+        File pace = new File(System.getProperty("user.home"), "Pace");
+        File unit = dir.toFile();
+        File data = new File(unit, "Data"), realTime = new File(unit, "Real Time"), setup = new File(unit, "Setup");
+        for (File f : new File[] {data, realTime, setup, new File(pace, "Status")}) f.mkdirs();
+        try (Socket s = StandInLogger.connect()) {
+            assertTrue(new EthernetStart(s.getInputStream(), s.getOutputStream()).getSuccessState());
+        }
+        try (Socket s = StandInLogger.connect()) {
+            // the unit's setup, as the list's Setup folder keeps it: the logger's own
+            EthernetStatus status = new EthernetStatus(s.getInputStream(), s.getOutputStream());
+            assertTrue(status.getSuccessState());
+            Files.copy(status.getStatusFile().toPath(), new File(setup, "Unit.s8A").toPath());
+        }
+        Files.writeString(new File(pace, "Scheduler/UnitList.xdi").toPath(),
+                "UNIT0001\nVineyard\nDaily: 00:00\n" + data + "\n" + realTime + "\n" + setup + "\n");
+
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        Dial_Out_Monitor monitor = new Dial_Out_Monitor(null, "Host Listener");
+        ServerListener listener = new ServerListener(null, monitor, port);
+        listener.setDaemon(true);
+        listener.start();
+
+        // the logger's network module calls in, says hello (unit ID, real-time record, 8 bytes), then carries requests
+        Socket call = null;
+        while (call == null) {
+            try {
+                call = new Socket(InetAddress.getLocalHost(), port);
+            } catch (ConnectException notYet) {
+                Thread.sleep(100);
+            }
+        }
+        byte[] hello = new byte[46];
+        System.arraycopy("UNIT0001".getBytes(), 0, hello, 0, 8);
+        hello[8] = 0x01;
+        hello[9] = (byte) 3000;
+        hello[10] = (byte) (3000 >> 8);
+        hello[11] = (byte) 500;
+        hello[12] = (byte) (500 >> 8);
+        hello[37] = (byte) 0xFF;
+        call.getOutputStream().write(hello);
+        Socket logger = StandInLogger.connect();
+        relay(call.getInputStream(), logger.getOutputStream());
+        relay(logger.getInputStream(), call.getOutputStream());
+
+        File converted = new File(data, "Data-0000001.txt");
+        while (!converted.exists() || !Files.readString(converted.toPath()).contains("checksum")) Thread.sleep(200);
+        String text = Files.readString(converted.toPath());
+        assertTrue(text.contains("Unit ID: UNIT0001") && text.contains("Data Set 1"), text);
+        String reading = Files.readString(new File(realTime, "RealTime.txt").toPath());
+        assertTrue(reading.startsWith("UNIT0001, ") && reading.contains(", 3.66"), reading);
+
+        // closing the monitor stops the listener
+        monitor.dispatchEvent(new WindowEvent(monitor, WindowEvent.WINDOW_CLOSING));
+        listener.join(5000);
+        assertThrows(IOException.class, () -> new Socket(InetAddress.getLocalHost(), port).close());
+        logger.close();
+    }
+
+    private static void relay(InputStream in, OutputStream out) {
+        Thread t = new Thread(() -> {
+            try {
+                in.transferTo(out);
+            } catch (IOException closed) {
+                // either side hung up
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+}
