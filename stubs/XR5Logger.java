@@ -51,7 +51,7 @@ public class XR5Logger {
     static byte[] table, firmware;                // received with requests 18 and 21
 
     public static void main(String[] args) throws Exception {
-        String model = "XR5-8A", fw = "1.00.92", serial = null;
+        String model = "XR5-8A-SE", fw = "1.00.92", serial = null;
         int tcp = 0, call = 0, callEvery = 60;
         for (int i = 0; i + 1 < args.length; i += 2) {
             switch (args[i]) {
@@ -277,7 +277,7 @@ public class XR5Logger {
             pulseCount += inputs[8];
             for (int p = 0; p < 3; p++) {
                 if ((enables & (0x100 << p)) != 0) {
-                    long v = p == 0 ? pulseCount : inputs[8 + p];
+                    long v = inputs[8 + p];
                     writeWord(8 + p, (int) v);
                     if (fwRev() >= 10079) writeWord(8 + p, (int) (v >> 12));
                     n++;
@@ -323,7 +323,7 @@ public class XR5Logger {
         String model = new String(block, 1300, 40);
         int fw = fwRev();
         if (model.startsWith("XR5-T,")) return fw < 10048 ? 24 : 30;
-        if (model.contains("-SE") && fw >= 10081) return 32;
+        if (model.startsWith("XR5-SE") && fw >= 10081) return 32;
         return fw < 10074 ? 24 : 30;
     }
 
@@ -380,7 +380,8 @@ public class XR5Logger {
 
         void run() throws IOException {
             while (true) {
-                int c = read(Integer.MAX_VALUE);
+                int c = in.read();  // waits for the PC; -1 when it has closed the connection
+                if (c < 0) throw new IOException("end of stream");
                 if (c == 'H' || c == 'K') {
                     longBlocks = c == 'K';
                     send(ACK);
@@ -514,6 +515,7 @@ public class XR5Logger {
             synchronized (block) {
                 byte[] old = block.clone();
                 System.arraycopy(setup, 0, block, 0, BLOCK);
+                System.arraycopy(old, 32, block, 32, 8);           // the unit ID changes only by request 14
                 System.arraycopy(old, 1300, block, 1300, 100);
                 System.arraycopy(old, 1414, block, 1414, 8);
                 System.arraycopy(old, 1500, block, 1500, 36);

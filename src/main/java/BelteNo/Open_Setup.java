@@ -26,7 +26,8 @@ public class Open_Setup {
 		this.serialOut = serialOut;
 
 		setupFile = new SelectSetupFile(parent).getSelectedFile();
-		if(setupFile != null) callSetupWindow();
+		if(setupFile != null && setupFile.exists()) callSetupWindow();
+		else if(setupFile != null) JOptionPane.showMessageDialog(parent, "Requested file does not exist.", "Information", JOptionPane.INFORMATION_MESSAGE);
 	}
 
 

@@ -518,7 +518,7 @@ public class LongTaskGraphing implements Observer {
 				milliseconds = (new Integer(splits[2])).intValue();
 			}
 
-			final Date fastDate = new Date(year, month - 1, day, hour, minute, second);
+			final Date fastDate = new Date(year - 1900, month - 1, day, hour, minute, second);
 			final Date newFastDate = new Date(fastDate.getTime() + milliseconds); 
 
 			return newFastDate;

@@ -708,6 +708,7 @@ public class UnpackDataRegion {
         int offset = 1548;
 
         if (unpack( data, oldDataSetPtr, arrayEndPtr, true, true)) {
+            setNextTimeStamp(); // the newer readings follow the last older one by one interval
             unpack( data, offset, newFinishPtr, true, false);
         } else {
             unpack( data, offset, newFinishPtr, false, false);

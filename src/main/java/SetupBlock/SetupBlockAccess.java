@@ -29,12 +29,12 @@ public class SetupBlockAccess implements LogModeConstants, LogTypeConstants, log
 	byte tempScale=0;
 	private File setupOptionsFile = new File( 
 			System.getProperty("user.home")+System.getProperty("file.separator")
-			+"Logware"+System.getProperty("file.separator")+"System"
+			+"Pace"+System.getProperty("file.separator")+"System"
 			+System.getProperty("file.separator")+"setVOpt.xsf");
 	
 	private File userSettingsFile2 =new File(
 			System.getProperty("user.home")+System.getProperty("file.separator")
-			+"Logware"+System.getProperty("file.separator")+"System"
+			+"Pace"+System.getProperty("file.separator")+"System"
 			+System.getProperty("file.separator")+"userSettings2.xsf");
 	
 	private boolean offsetAdjust=false;

@@ -1,0 +1,100 @@
+package BelteNo;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static testkit.SwingDriver.edt;
+import static testkit.SwingDriver.start;
+
+import DravoTix.XR5_Protocol;
+import SetupBlock.SetupBlockAccess;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.Socket;
+import java.nio.file.Files;
+
+import javax.swing.JFrame;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import testkit.Dialogs;
+import testkit.PaceHome;
+import testkit.Setups;
+import testkit.StandInLogger;
+
+/** Setup|New and Setup|Open: the setup window's Save As and Send Setup, against the logger stand-in. */
+@Timeout(120)
+class SetupWindowTest {
+    private static final File setups = PaceHome.folder("Setup");
+    private static final JFrame parent = new JFrame();
+
+    @BeforeAll
+    static void startLogger() throws Exception {
+        StandInLogger.start("--model", "XR5-8B-SE");
+        PaceHome.prepare();
+        Dialogs.answer("Yes", "OK");
+    }
+
+    private static SetupWindow open(File file) throws Exception {
+        Socket s = StandInLogger.connect();
+        SetupWindow[] window = new SetupWindow[1];
+        edt(() -> {
+            try {
+                window[0] = new SetupWindow(parent, file, s.getInputStream(), s.getOutputStream(), false);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return window[0];
+    }
+
+    /** File|Save As, keeping the name the file dialog proposes (the file opened) and overwriting it. */
+    private static byte[] save(SetupWindow window, File file) throws Exception {
+        start(window.saveAs::doClick).finish();
+        assertNotNull(Dialogs.last("Overwrite existing file?"));
+        return Files.readAllBytes(file.toPath());
+    }
+
+    @Test
+    void newSetupSavedOpensAgainUnchangedAndIsSentAsSet() throws Exception {
+        File fresh = new File(setups, "boiler.s8B");
+        Files.write(fresh.toPath(), Setups.boiler());
+
+        byte[] saved = save(open(fresh), fresh);
+        SetupWindow again = open(fresh);
+        assertArrayEquals(saved, save(again, fresh));
+
+        start(again.send::doClick).finish();
+        assertNotNull(Dialogs.last("Setup sent."));
+        Socket s = StandInLogger.connect();
+        XR5_Protocol status = new XR5_Protocol(null, "Status", s.getInputStream(), s.getOutputStream(), 2, null,
+                StandInLogger.tempFile("status.bin"), 1536);
+        SetupBlockAccess logger = new SetupBlockAccess(Files.readAllBytes(status.getXmodemRX_File().toPath()));
+        assertEquals("Boiler", logger.getLabel().trim());
+        assertEquals(0x0107, logger.getChannelOnOff());
+        assertEquals("0-5V", logger.getChannelType()[2]);
+        assertEquals("Differential", logger.getChannelMode()[1]);
+        assertEquals("Average", logger.getChannelMode()[2]);
+        assertEquals(1, logger.getSlowLogInterval());
+        assertEquals("Logging", logger.getCurrentState());
+    }
+
+    @Test
+    void presetStartAlreadyPastIsRefusedWithoutSending() throws Exception {
+        byte[] setup = Setups.boiler();
+        setup[48] = 3;                                  // Preset (Slow)
+        setup[1209] = 20;                               // starting in 2020
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+
+        SendSetup send = new SendSetup(null, setup, new ByteArrayInputStream(new byte[0]), sent, true);
+
+        assertFalse(send.getSuccessState());
+        assertEquals(0, sent.size());
+        assertNotNull(Dialogs.last("Setup not sent. Start time has elapsed."));
+    }
+}
