@@ -9,8 +9,6 @@ import com.ve.kavachart.chart.Chart;
 import com.ve.kavachart.chart.DataTransform;
 import com.ve.kavachart.chart.Datum;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -29,6 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import testkit.Dialogs;
+import testkit.SwingDriver;
 import testkit.StandInLogger;
 
 /** File|Plot Graph: a converted data file read by GraphData and drawn by GraphPanel, and its zoom. */
@@ -66,18 +65,7 @@ class GraphDataTest {
     private GraphPanel plot(File f) throws Exception {
         frame.setSize(1000, 700);
         SwingUtilities.invokeAndWait(() -> graph = new GraphData(frame, f));
-        return find(graph, GraphPanel.class);
-    }
-
-    private static <T> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) return type.cast(child);
-            if (child instanceof Container) {
-                T found = find((Container) child, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return SwingDriver.all(graph, GraphPanel.class).stream().findFirst().orElse(null);
     }
 
     @Test
