@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import testkit.Dialogs;
 
-/** The shipped thermocouple tables, copied and read as the program does, against NIST ITS-90 values. */
+/** The shipped thermocouple tables, copied and read as the program does, against NIST ITS-90 and ASTM E988 values. */
 class ThermocoupleTablesTest {
 
     @Test
@@ -22,6 +22,8 @@ class ThermocoupleTablesTest {
         assertEquals(100.0, tables.get_K_thermocouple().getTemperature(838, 0.0, 0, false), 0.05);
         // 875 counts = 4.2777 mV: type T 99.98 C (4.279 mV = 100 C)
         assertEquals(100.0, tables.get_T_thermocouple().getTemperature(875, 0.0, 0, false), 0.05);
+        // 297 counts = 1.4520 mV: type C (ASTM E988) 100.03 C (1.4515 mV = 100 C)
+        assertEquals(100.0, tables.get_C_thermocouple().getTemperature(297, 0.0, 0, false), 0.05);
         // K cold (L.MVT): 727 counts = 3.5541 mV below the junction: -100.02 C (-3.554 mV = -100 C)
         assertEquals(-100.0, tables.get_K_Cold_thermocouple().getTemperature(727, 0.0, 0, true), 0.05);
     }
