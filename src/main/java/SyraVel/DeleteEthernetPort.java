@@ -6,8 +6,6 @@ import Serialio.SerialPortLocal;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Cursor;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
@@ -26,10 +24,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.ListSelectionModel;
-import javax.swing.ScrollPaneConstants;
 import javax.swing.table.DefaultTableModel;
 
 //---------------------------------------------------------
@@ -74,23 +69,8 @@ public class DeleteEthernetPort extends JDialog implements ActionListener, Mouse
                 return false;
             }
         };
-        table = new JTable(model);
-        table.setCursor(new Cursor(Cursor.HAND_CURSOR));
-        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        table.setSelectionBackground(Color.yellow);
-        table.setSelectionForeground(Color.BLACK);
-        table.setGridColor(tan);
-        table.getTableHeader().setReorderingAllowed(false);
-        table.getTableHeader().setBackground(tan);
-        table.addMouseListener(this);
+        table = EthernetNetworkList.addPortTable(this, model, this, 300);
         fillTable();
-
-        JScrollPane scrollpane = new JScrollPane(table);
-        scrollpane.setBackground(tan);
-        scrollpane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
-        scrollpane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-        scrollpane.setPreferredSize(new Dimension(300, 200));
-        getContentPane().add(scrollpane, BorderLayout.CENTER);
 
         JPanel buttonPane = new JPanel();
         buttonPane.setBorder(BorderFactory.createEmptyBorder(10, 20, 10, 20));

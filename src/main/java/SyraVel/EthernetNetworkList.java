@@ -111,23 +111,8 @@ public class EthernetNetworkList extends JDialog implements ActionListener, Mous
                 return false;
             }
         };
-        table = new JTable(model);
-        table.setCursor(new Cursor(Cursor.HAND_CURSOR));
-        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        table.setSelectionBackground(Color.yellow);
-        table.setSelectionForeground(Color.BLACK);
-        table.setGridColor(tan);
-        table.getTableHeader().setReorderingAllowed(false);
-        table.getTableHeader().setBackground(tan);
-        table.addMouseListener(this);
+        table = addPortTable(this, model, this, 800);
         fillTable();
-
-        JScrollPane scrollpane = new JScrollPane(table);
-        scrollpane.setBackground(tan);
-        scrollpane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
-        scrollpane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-        scrollpane.setPreferredSize(new Dimension(800, 200));
-        getContentPane().add(scrollpane, BorderLayout.CENTER);
 
         JPanel buttonPane = new JPanel();
         buttonPane.setBorder(BorderFactory.createEmptyBorder(10, 20, 10, 20));
@@ -143,6 +128,32 @@ public class EthernetNetworkList extends JDialog implements ActionListener, Mous
         pack();
         setLocationRelativeTo(parent);
         setVisible(true);
+    }
+
+    //-------------------------------------------------------------------------
+    // The table of network ports, in a scroll pane in the middle of the dialog,
+    // as the port dialogs show it; a click goes to the listener
+    //-------------------------------------------------------------------------
+    static JTable addPortTable(JDialog dialog, DefaultTableModel model, MouseListener listener, int width)
+    {
+        Color tan = PaceFonts.PACE_TAN;
+        JTable table = new JTable(model);
+        table.setCursor(new Cursor(Cursor.HAND_CURSOR));
+        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        table.setSelectionBackground(Color.yellow);
+        table.setSelectionForeground(Color.BLACK);
+        table.setGridColor(tan);
+        table.getTableHeader().setReorderingAllowed(false);
+        table.getTableHeader().setBackground(tan);
+        table.addMouseListener(listener);
+
+        JScrollPane scrollpane = new JScrollPane(table);
+        scrollpane.setBackground(tan);
+        scrollpane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
+        scrollpane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        scrollpane.setPreferredSize(new Dimension(width, 200));
+        dialog.getContentPane().add(scrollpane, BorderLayout.CENTER);
+        return table;
     }
 
     //-------------------------------------------------------------------------

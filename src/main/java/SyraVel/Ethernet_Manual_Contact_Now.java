@@ -624,7 +624,7 @@ public class Ethernet_Manual_Contact_Now extends JDialog implements WindowListen
                     
                     password = new String(passwordArray);
                     
-                    PasswordDialog dlg = new PasswordDialog(parent, password);
+                    belrivel.PasswordDialog dlg = new belrivel.PasswordDialog(parent, password);
                     Dimension dlgSize = dlg.getPreferredSize();
                     Dimension frmSize = this.getSize();
                     Point loc = getLocation();
