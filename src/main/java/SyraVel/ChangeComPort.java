@@ -4,8 +4,6 @@ import TorviVia.PaceFonts;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Cursor;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
@@ -23,10 +21,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.ListSelectionModel;
-import javax.swing.ScrollPaneConstants;
 import javax.swing.table.DefaultTableModel;
 
 //---------------------------------------------------------
@@ -87,30 +82,15 @@ public class ChangeComPort extends JDialog implements ActionListener
         {
             model.addRow(new Object[] {portList.get(i)});
         }
-        table = new JTable(model);
-        table.setCursor(new Cursor(Cursor.HAND_CURSOR));
-        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        table.setSelectionBackground(Color.yellow);
-        table.setSelectionForeground(Color.BLACK);
-        table.setGridColor(tan);
-        table.getTableHeader().setReorderingAllowed(false);
-        table.getTableHeader().setBackground(tan);
-        table.setRowSelectionInterval(0, 0);
-        table.addMouseListener(new MouseAdapter()
+        table = EthernetNetworkList.addPortTable(this, model, new MouseAdapter()
         {
             public void mouseClicked(MouseEvent event)
             {
                 // a double click chooses the port at once
                 if(event.getClickCount() == 2) choose();
             }
-        });
-
-        JScrollPane scrollpane = new JScrollPane(table);
-        scrollpane.setBackground(tan);
-        scrollpane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
-        scrollpane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-        scrollpane.setPreferredSize(new Dimension(300, 200));
-        getContentPane().add(scrollpane, BorderLayout.CENTER);
+        }, 300);
+        table.setRowSelectionInterval(0, 0);
 
         JPanel buttonPane = new JPanel();
         buttonPane.setBorder(BorderFactory.createEmptyBorder(10, 20, 10, 20));
