@@ -542,6 +542,7 @@ import javax.swing.JDialog;
 			}
             //wait for a response after sending packet.
 			int i = waitForChar();
+			while (requestNumber == 5 && i != 0x06 && i != -1) i = waitForChar(); //read past a real-time record still in flight
 
 			if (i == 0x06){//ACK - good packet
 				success = getResponse(requestNumber);

@@ -125,6 +125,8 @@ class Ethernet_Scheduler extends Thread
 
 			// get current scheduler.log folder path
 			File schedulerLogDirectory = null;
+			// until a folder is saved, the one SelectEthernetLogFile proposes by default
+			logFile = new File(System.getProperty("user.home") + System.getProperty("file.separator") + "Pace", autoFileName);
 
 			try
 			{

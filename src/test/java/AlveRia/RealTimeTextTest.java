@@ -21,8 +21,8 @@ import testkit.StandInLogger;
 class RealTimeTextTest {
 
     @Test
-    void readingsAreShownAndWrittenAndStopEndsTheStream() throws Exception {
-        StandInLogger.start("--model", "XR5-8A", "--fw", "1.00.92", "--inputs", "1=3000,2=1000");
+    void readingsAreShownAndWrittenAndStopDuringARecordEndsTheStream() throws Exception {
+        StandInLogger.start("--model", "XR5-8A", "--fw", "1.00.92", "--inputs", "1=3000,2=1000,x=1");
         byte[] block = (byte[]) StandInLogger.state("block");
         block[1153] = 3;           // Ch2 0 - 2.5V; Ch1 stays 0 - 5V
         block[1174] = ',';         // the list separator a setup sends
@@ -37,6 +37,9 @@ class RealTimeTextTest {
         RealTimeRun.waitFor(() -> file.length() > 0);
         assertEquals("3.6630", ch1.getText());   // 5 V * 3000 / 4095
         assertEquals("0.6105", ch2.getText());   // 2.5 V * 1000 / 4095
+        // stop while a record is on its way: the stand-in counts a pulse just before it sends one
+        Object counted = StandInLogger.state("pulseCount");
+        while (counted.equals(StandInLogger.state("pulseCount"))) Thread.sleep(1);
         run.stop();
 
         assertNull(Dialogs.last("no response"));

@@ -4,20 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Calendar;
+
+import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import testkit.StandInLogger;
+import testkit.SwingDriver;
 
-/** One scheduled collection of a network logger, through the thread the Dial_Out_Monitor shows. */
+/** One scheduled collection of a network logger, through the auto-started scheduler the Dial_Out_Monitor shows. */
 @Timeout(60)
 class SchedulerTest {
 
@@ -37,6 +38,7 @@ class SchedulerTest {
         setup.mkdirs();
         new File(pace, "System").mkdirs();
         new File(pace, "Status").mkdirs();
+        new File(pace, "Scheduler").mkdirs();
         Files.writeString(new File(pace, "System/autoName.xsf").toPath(), "00000");
         Files.writeString(new File(pace, "System/etherset.xsf").toPath(),
                 "Unit1\r\nslave\r\n127.0.0.1\r\n" + port + "\r\n127.0.0.1\r\n2048\r\n0.0.0.0\r\n255.255.255.0\r\n");
@@ -48,18 +50,28 @@ class SchedulerTest {
         }
         Files.writeString(new File(pace, "Scheduler/SchedulerList.xdi").toPath(), list);
 
+        // as "Start the Scheduler when LogXR starts" does, on a home where no log folder was ever chosen
+        new File(pace, "System/ethfil.xsf").delete();
         Dial_Out_Monitor monitor = new Dial_Out_Monitor(null, "Scheduler Activity");
-        StringWriter log = new StringWriter();
-        Scheduler scheduler = new Scheduler(null, new PrintWriter(log, true), monitor, null, null);
+        Ethernet_Scheduler scheduler = new Ethernet_Scheduler(null, monitor, null, null, true);
         scheduler.setDaemon(true);
         scheduler.start();
-        scheduler.interrupt(); // skip the minute's wait before the first check
+        Thread worker = null;
+        while (worker == null) {
+            Thread.sleep(100);
+            for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof Scheduler) worker = t;
+        }
+        worker.interrupt(); // skip the minute's wait before the first check
+        JTextArea shown = SwingDriver.all(monitor, JTextArea.class).get(0);
 
-        while (!log.toString().contains("Ending connection") && !log.toString().contains("disconnecting")) Thread.sleep(200);
+        while (!shown.getText().contains("Ending connection") && !shown.getText().contains("disconnecting")) Thread.sleep(200);
+        Ethernet_Scheduler.stopRunning();
+        scheduler.join();
         monitor.dispatchEvent(new WindowEvent(monitor, WindowEvent.WINDOW_CLOSING));
+        String log = Files.readString(new File(pace, "SchedulerLog-00000.txt").toPath());
 
-        assertTrue(log.toString().contains("Collecting Data") && log.toString().contains(": Successful"), log.toString());
-        String converted = Files.readString(new File(data, "SN000001-00000.txt").toPath());
+        assertTrue(log.contains("Collecting Data") && log.contains(": Successful"), log);
+        String converted = Files.readString(new File(data, "SN000001-00001.txt").toPath());
         assertTrue(converted.contains("Unit ID: UNIT0001") && converted.contains("Data Set 1"), converted);
         assertTrue(converted.matches("(?s).*\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d, 2\\.50\\d*, 1\\.22\\d*.*"), converted);
     }
