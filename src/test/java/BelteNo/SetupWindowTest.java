@@ -4,15 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static testkit.SwingDriver.await;
 import static testkit.SwingDriver.edt;
 import static testkit.SwingDriver.start;
 
 import DravoTix.XR5_Protocol;
 import SetupBlock.SetupBlockAccess;
+import belrivel.LogXR_Main;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.Socket;
 import java.nio.file.Files;
 
@@ -26,6 +31,7 @@ import testkit.Dialogs;
 import testkit.PaceHome;
 import testkit.Setups;
 import testkit.StandInLogger;
+import testkit.SwingDriver;
 
 /** Setup|New and Setup|Open: the setup window's Save As and Send Setup, against the logger stand-in. */
 @Timeout(120)
@@ -38,6 +44,7 @@ class SetupWindowTest {
         StandInLogger.start("--model", "XR5-8B-SE");
         PaceHome.prepare();
         Dialogs.answer("Yes", "OK");
+        edt(LogXR_Main::createAndShowGUI); // the program's start copies the sensor tables to ~/Pace/Tables
     }
 
     private static SetupWindow open(File file) throws Exception {
@@ -82,6 +89,28 @@ class SetupWindowTest {
         assertEquals("Average", logger.getChannelMode()[2]);
         assertEquals(1, logger.getSlowLogInterval());
         assertEquals("Logging", logger.getCurrentState());
+    }
+
+    @Test
+    void newSetupOfAThermistorModelIsSavedAndSentWithItsDefaults() throws Exception {
+        Dialogs.messages.clear();
+        Socket s = StandInLogger.connect();
+        // Setup|New, "Which model?" answered with its first choice: XR5-8A-SE, every channel a PT9xx thermistor (C.RVT)
+        SwingDriver.Action menu = start(() -> {
+            try {
+                new New_Setup(parent, s.getInputStream(), s.getOutputStream(), false);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        SetupWindow window = await(SetupWindow.class);
+
+        save(window, new File(setups, "setupinformation.s8A"));
+        start(window.send::doClick).finish();
+        assertNotNull(Dialogs.last("Setup sent."));
+        assertNull(Dialogs.last("File does not exist"));
+        edt(window::dispose);
+        menu.finish();
     }
 
     @Test
