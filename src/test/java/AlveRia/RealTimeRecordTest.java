@@ -29,7 +29,7 @@ class RealTimeRecordTest {
         StandInLogger.start();
         File tables = new File(System.getProperty("user.home"), "Pace/Tables");
         tables.mkdirs();
-        for (String name : new String[] {"K.MVT", "T.MVT"}) {
+        for (String name : new String[] {"K.MVT", "T.MVT", "C.RVT"}) {
             Files.copy(new File(name).toPath(), new File(tables, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         Dialogs.answer("OK");
@@ -47,11 +47,11 @@ class RealTimeRecordTest {
     @CsvSource({
         // model, fw, record bytes, channel a, its type, its reading, channel b, its type, its input, its reading
         "XR5-8A, 1.00.70, 24, 1, 4, 3.6630, 2, 3, 1000, 0.6105",
-        // by hand, ambient 25 C (the thermistor table C.RVT is not shipped): K at half of 50.48505 mV,
-        // 25.24253 * 1000 / 4095 = 6.16423 mV + E_K(25) 1.0002 mV = 7.16443 mV, which the NIST K function
-        // gives at 175.60 C; T at full range, 50.48505 * 300 / 4095 = 3.69854 mV + E_T(25) 0.9920 mV =
-        // 4.69054 mV, NIST 108.747 C, shown as 108.74 (the table is read in 0.01-degree steps from below)
-        "XR5-SE, 1.00.92, 32, 1, 204, 175.60, 2, 208, 300, 108.74",
+        // by hand, ambient 2048 counts = 30015 ohms, 24.999 C on the C.RVT stand-in, which the mV tables take in
+        // 0.01-degree steps as 24.99 C: K at half of 50.48505 mV, 25.24253 * 1000 / 4095 = 6.16423 mV + E_K(24.99)
+        // 0.99980 mV = 7.16403 mV, NIST 175.590 C; T at full range, 50.48505 * 300 / 4095 = 3.69854 mV +
+        // E_T(24.99) 0.99159 mV = 4.69013 mV, NIST 108.737 C (the tables are read in 0.01-degree steps from below)
+        "XR5-SE, 1.00.92, 32, 1, 204, 175.59, 2, 208, 300, 108.73",
         "XR5-T,  1.00.92, 30, 8, 4, 2.5006, 7, 4, 0, 0.00",
     })
     void aRecordBecomesTheChannelValues(String model, String fw, int recordSize, int a, int typeA, String valueA,
@@ -69,6 +69,7 @@ class RealTimeRecordTest {
             block[1454] = 0x01;                                 // 50 mV
             inputs[a - 1] = typeA == 4 ? 3000 : 1000;
             inputs[b - 1] = inputB;
+            inputs[11] = 2048;                                  // ambient
         }
         if (model.equals("XR5-T")) inputs[a - 1] = 2048;
 
