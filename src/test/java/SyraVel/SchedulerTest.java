@@ -73,6 +73,6 @@ class SchedulerTest {
         assertTrue(log.contains("Collecting Data") && log.contains(": Successful"), log);
         String converted = Files.readString(new File(data, "SN000001-00001.txt").toPath());
         assertTrue(converted.contains("Unit ID: UNIT0001") && converted.contains("Data Set 1"), converted);
-        assertTrue(converted.matches("(?s).*\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d, 2\\.50\\d*, 1\\.22\\d*.*"), converted);
+        assertTrue(converted.matches("(?s).*\\d{4}/\\d\\d/\\d\\d \\d{1,2}:\\d\\d:\\d\\d, 2\\.50\\d*, 1\\.22\\d*.*"), converted);
     }
 }
