@@ -64,7 +64,7 @@ public class AlarmInputWindow extends JDialog implements LogTypeConstants, Actio
     public AlarmInputWindow(JDialog parent, String title, String alarmValue, SetupBlockAccess setupUnpacker, int channel_Index, int typeOffset) throws Exception 
     {
         super(parent, title, true);
-        this.cancelled = false;
+        this.cancelled = true;
         this.number = NumberFormat.getInstance();
         this.n = NumberFormat.getInstance();
         this.tan = PaceFonts.PACE_TAN;
@@ -494,6 +494,7 @@ public class AlarmInputWindow extends JDialog implements LogTypeConstants, Actio
                     }
                     else
                     {
+                        cancelled = false;
                         this.setVisible(false);
                         dispose();
                         this.getContentPane().removeAll();
