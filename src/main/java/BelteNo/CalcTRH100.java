@@ -32,7 +32,7 @@ public class CalcTRH100 extends JDialog implements ActionListener {
 	private JButton calculate;
 	private JTextField slope;
 	private JTextField offset;
-	private boolean canceled = false;
+	private boolean canceled = true;
 	private NumberFormat n = NumberFormat.getNumberInstance();
 	private DecimalFormatSymbols localSymbols = new DecimalFormatSymbols();
 	private char decimal = localSymbols.getDecimalSeparator();
@@ -153,6 +153,7 @@ public class CalcTRH100 extends JDialog implements ActionListener {
 			if (!isNumber(highVal.getText(), "High Value")) return;
 			if (!isNumber(slope.getText(), "Slope")) return;
 			if (!isNumber(offset.getText(), "Offset")) return;
+			canceled = false;
 			setVisible(false);
 			dispose();
 			getContentPane().removeAll();
