@@ -30,7 +30,7 @@ public class FloatApproximator extends JDialog implements ActionListener, CaretL
     private JDialog parent;
     private JButton cancelButton;
     private JButton okButton;
-    private boolean cancelled = false;
+    private boolean cancelled = true;
     private JTextField value;
 
     public boolean isCancelled() {
@@ -216,6 +216,7 @@ public class FloatApproximator extends JDialog implements ActionListener, CaretL
 	    value.setText(value.getText().trim());		
 	    if(!isNumber(value.getText(),type)) return;		
 						
+	    cancelled = false;
 	    setVisible(false);
 	    dispose();
             getContentPane().removeAll();
