@@ -58,7 +58,7 @@ public class New_Setup implements SetupStringLibrary
         {
         	LastSetupFileIndex = 0;
         }
-        else if(theLastStatusFile != null)
+        else if(theLastStatusFile != null && theLastStatusFile.exists())
 		{		    	
 			byte[] setupArray1 = new byte[1536];
 			
