@@ -4596,6 +4596,7 @@ private void setupChAlarmValues(){
 			int smsTimeInSeconds = (hour.intValue() * 3600) + (minute.intValue() * 60);
 			setupBlock.setByteInSetupBlock(1189, (byte)(smsTimeInSeconds / 256));
 			setupBlock.setByteInSetupBlock(1188, (byte)(smsTimeInSeconds % 256));
+			changeMade = true;
 			grayOutInactiveParameters();
 			totalTimeLabel.setText("Maximum Log Time: "+ setupBlock.resetTotalTime(0L, (String)modelSelector.getSelectedItem()));
 			return;
@@ -4910,11 +4911,13 @@ private void setupChAlarmValues(){
 			if (logAmbient.isSelected()) {
 				if ((setupBlock.getChannelOnOff() & 0x0800) == 0x0000) {
 				setupBlock.setChannelOnOff((setupBlock.getChannelOnOff() + 0x0800));
+				changeMade = true;
 				totalTimeLabel.setText("Maximum Log Time: "+ setupBlock.resetTotalTime(0L, (String)modelSelector.getSelectedItem()));
 				return;
 				}
 			} else if ((setupBlock.getChannelOnOff() & 0x0800) != 0x0000) {
 				setupBlock.setChannelOnOff((setupBlock.getChannelOnOff() & 0x07FF));
+				changeMade = true;
 				grayOutInactiveParameters();
 				totalTimeLabel.setText("Maximum Log Time: "+ setupBlock.resetTotalTime(0L, (String)modelSelector.getSelectedItem()));
 				return;
@@ -6549,7 +6552,8 @@ private void setupChAlarmValues(){
 		}
 
 		// get logger name
-		loggerName = modelSelector.getSelectedItem().toString();
+		Object selectedModel = modelSelector.getSelectedItem();
+		loggerName = (selectedModel != null) ? selectedModel.toString() : modelName;
 
 		if (SE_model) {
 			ma_hours = 2000;
@@ -6606,7 +6610,7 @@ private void setupChAlarmValues(){
 				double sessions = 0;
 
 				milliamps = userMa + 3.0;
-				hours = 2000.0 / milliamps;
+				hours = ma_hours / milliamps;
 				sessions = (hours * 60.0 * 60.0) / totalTimeInSeconds;
 				result = String.format("%.0f", sessions) + " sessions";
 			}
