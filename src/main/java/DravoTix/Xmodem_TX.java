@@ -101,7 +101,7 @@ class Xmodem_TX extends Observable {
 			System.out.println("Xmodem TX: sending EOT."); 
 			return; 				//done
 		} while ( m < 10 );
-	} catch ( IOException e ) { System.err.println(e); }
+	} catch ( IOException e ) { System.err.println(e); success = false; }
 }
 
 	public boolean getSuccessState() { return success; }
@@ -145,7 +145,7 @@ class Xmodem_TX extends Observable {
 	private boolean listenForResponse(){
 		Character ACK = new Character ( (char) 0x06 );
 			sData = ACK.toString();	 
-			rx = new RxStream(waitForResponse);
+			rx = new RxStream(Math.max(waitForResponse, 10000));
 			rx.setDaemon(true);
 			rx.start();
 			while (rx.isAlive());		// wait for RxStream() to terminate
@@ -173,7 +173,11 @@ class Xmodem_TX extends Observable {
 		RxStream(int timeout) { tmo = timeout;}
 		public void run() {
 		int c=0;
-			try { c = serialIn.read(); } catch (IOException e) { System.err.println(e); }
+			try {
+				long end = System.currentTimeMillis() + tmo;
+				while (tmo > 0 && serialIn.available() == 0 && System.currentTimeMillis() < end) Thread.sleep(10);
+				if (tmo <= 0 || serialIn.available() > 0) c = serialIn.read();
+			} catch (IOException e) { System.err.println(e); } catch (InterruptedException ie) { }
 				if(c==0x06) {success = true; return; }
 				else if((c==0x43) && (packetNumber==1)) { System.out.println("Xmodem TX: rxed C.");success = true; return; }
 				else {

@@ -129,7 +129,7 @@ class Xmodem_TX
 	private boolean listenForResponse(){
 		Character ACK = new Character((char)0x06);
 		sData = ACK.toString();
-		rx = new RxStream(waitForResponse);
+		rx = new RxStream(Math.max(waitForResponse, 10000));
 		rx.setDaemon(true);
 		rx.start();
 		while (rx.isAlive()){}			
@@ -165,9 +165,12 @@ class Xmodem_TX
 
 		try
 		{
-			c = serialIn.read();
+			long end = System.currentTimeMillis() + tmo;
+			while (tmo > 0 && serialIn.available() == 0 && System.currentTimeMillis() < end) Thread.sleep(10);
+			if (tmo <= 0 || serialIn.available() > 0) c = serialIn.read();
 		}
 		catch (IOException e) { System.err.println(e); }
+		catch (InterruptedException ie) { }
 		
 		if (c == 0x06)
 		{
