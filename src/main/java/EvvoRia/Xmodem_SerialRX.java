@@ -170,15 +170,20 @@ import java.io.OutputStream;
       {
           if( done)
           {
+              finished = true;
               notifyAll();
           }
           else
           {
               try
                 {
-                  wait();
+                  while( !finished)
+                  {
+                      wait();
+                  }
                 }
                 catch (InterruptedException e){}
+              finished = false;
           }
       }
 
