@@ -54,6 +54,7 @@ class Disk_ProgramXR5_Old extends Thread {
   private void sendFirmwareBuffer() {
     j = 0;
     char charRX = 0;
+    int blockStart = 0;
     // Apply the 16-byte XOR pattern to the whole firmware image
     for (int i = 0; i < firmware.length; i++) {
       firmware[i] ^= 0xA5;
@@ -92,6 +93,7 @@ class Disk_ProgramXR5_Old extends Thread {
       try {
         do {
           Disk_Programmer_Old.status.setText("Sending " + (j + 512) + " of 61440 bytes");
+          blockStart = j;
           byte checksum = 0;
           for (int i = 0; i < 512; i++) {
             checksum ^= firmware[j];
@@ -110,8 +112,10 @@ class Disk_ProgramXR5_Old extends Thread {
         } while (charRX != 'A');//ACK response
       } catch (IOException e) {
         System.err.println(e);
+        j = blockStart; //Resend the interrupted block
       } catch (InterruptedException e) {
         System.err.println(e);
+        j = blockStart; //Resend the interrupted block
       }
     }
   }
