@@ -210,6 +210,7 @@ public class UpdateFirmwareFromRAM
                 {
                     System.err.println(e);
                     status.setText("Failed to unpack firmware file.");
+                    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
                 }
                 
                 setVisible(true);
@@ -553,7 +554,7 @@ public class UpdateFirmwareFromRAM
                     sb.insert(6," ");
                     hwRevFwFile = sb.toString();
 
-                    if(!hwRev.equalsIgnoreCase(hwRevFwFile) && fwFile.getName().contains("repair"))
+                    if(!hwRev.equalsIgnoreCase(hwRevFwFile) && zipFile.getName().contains("repair"))
                     {
                         JOptionPane.showMessageDialog(parent,"Firmware file is for " + hwRevFwFile + " connected to " + hwRev + ", Update Aborted.", "Information", JOptionPane.INFORMATION_MESSAGE);
                         status.setText("Update Aborted.");
@@ -689,6 +690,7 @@ public class UpdateFirmwareFromRAM
                         if(++linkCount >= 15)
                         {
                             status.setText("Could not establish a link.");
+                            UpdateFirmwareFromRAM.this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
                             System.out.println("Xmodem TX: Timeout connection.");
                             success = false;
                             in.close();
@@ -717,6 +719,7 @@ public class UpdateFirmwareFromRAM
                                 if(++repeatLimit >= 20)
                                 {
                                     System.out.println("Xmodem TX: Retry limit.");
+                                    UpdateFirmwareFromRAM.this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
                                     success = false;
                                     in.close();
                                     return;
@@ -750,6 +753,7 @@ public class UpdateFirmwareFromRAM
             catch(IOException e)
             {
                  System.err.println(e);
+                 UpdateFirmwareFromRAM.this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             }
         }
 
@@ -880,12 +884,15 @@ public class UpdateFirmwareFromRAM
                 int c = 0;
                 try
                 {
-                    c = serialIn.read();
+                    long end = System.currentTimeMillis() + tmo;
+                    while (tmo > 0 && serialIn.available() == 0 && System.currentTimeMillis() < end) Thread.sleep(10);
+                    if (tmo <= 0 || serialIn.available() > 0) c = serialIn.read();
                 }
                 catch(IOException e)
                 {
                     System.err.println(e);
                 }
+                catch(InterruptedException ie) { }
 
                 if (c == 0x06)
                 {
