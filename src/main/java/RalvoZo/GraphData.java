@@ -1031,6 +1031,12 @@ ActionListener, WindowListener, GraphConstants {
 
 
 		prepForNewGraphData();
+		westPanel.removeAll();
+		westPanel.revalidate();
+		westPanel.repaint();
+		scroll.setViewportView(null);
+		backButton.setEnabled(false);
+		resetButton.setEnabled(false);
 				
 		Graph_Progress progress = new Graph_Progress(parent, dataTextFile, 12);
 		if (progress.getSuccessState() == false) {
