@@ -34,7 +34,9 @@ public class InformationWindow extends JDialog implements ActionListener,LogXR_V
 				Interval+=parts[2] + " "+ parts[3] + " ";
 			if(!parts[4].equals("0"))
 				Interval+=parts[4] + " "+ parts[5];
-			Interval = Interval.substring(0,Interval.length()-2);
+			Interval = Interval.trim();
+			if(Interval.endsWith(","))
+				Interval = Interval.substring(0,Interval.length()-1);
 		}
 		else
 			Interval = INTERVAL;
