@@ -120,6 +120,8 @@ class Zoomer implements MouseListener, MouseMotionListener
 
 	public void mouseDragged(MouseEvent e)
 	{
+		if (mousePressed == null)
+			return;
 		if (e.getButton() == e.BUTTON2)
 			return;
 		if (e.getButton() == e.BUTTON3)
