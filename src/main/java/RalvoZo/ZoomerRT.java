@@ -115,6 +115,8 @@ public class ZoomerRT implements MouseListener, MouseMotionListener
 
 	public void mouseDragged(MouseEvent e)
 	{
+		if (mousePressed == null)
+			return;
 		if (e.getButton() == e.BUTTON2)
 			return;
 		if (e.getButton() == e.BUTTON3)
