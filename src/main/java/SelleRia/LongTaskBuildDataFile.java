@@ -99,7 +99,7 @@ public class LongTaskBuildDataFile implements Observer
         if (((String)arg).equalsIgnoreCase("DONE"))
         {
             done = true;
-            success = true;
+            success = !(o instanceof Unpack_All_Data) || ((Unpack_All_Data) o).getSuccessState();
         }
         else current = new Integer((String)arg);
     }
