@@ -839,6 +839,7 @@ public class UnpackDataRegion {
         }
 
         c.set((year + 2000), (month - 1), day, hour, minute, second);
+        c.set(Calendar.MILLISECOND, 0);
         timestampMilliseconds = c.getTimeInMillis();
         return (dformat.format(c.getTime()));
     }
