@@ -1246,10 +1246,7 @@ public int getTotalBytesLogged()
         }
         else if( setMode==5||setMode==26 )
         {
-           long logTimeLeftMillis = this.getLogTimeLeftLong(0) + 
-                                    (long)((getLogTimeLeftLong(0)/
-                                                   getActiveTimeMilli())*
-                                                   getPauseTimeMilli());
+           long logTimeLeftMillis = this.getLogTimeLeftLong(0);
         
            logTimeLeft = new Date( logTimeLeftMillis + 
                                    pStartTime.getTime() );
@@ -1487,10 +1484,10 @@ public int getTotalBytesLogged()
   }
     
     public int getATDTtime()    {
-            int el = (char)setupArray[1268];
-	    int em = ((char)setupArray[1269])<<8;
-	    int eh = ((char)setupArray[1270])<<16;
-	    int eu = ((char)setupArray[1271])<<24;
+            int el = (char)(setupArray[1268]&0xFF);
+	    int em = ((char)(setupArray[1269]&0xFF))<<8;
+	    int eh = ((char)(setupArray[1270]&0xFF))<<16;
+	    int eu = ((char)(setupArray[1271]&0xFF))<<24;
 	    return el + em + eh + eu;
     }
     
@@ -2127,6 +2124,7 @@ public int getTotalBytesLogged()
           	if(get_SE_Model_MillivoltRange()==5) maxMillivolt=507.6369934082031;
           	if(get_SE_Model_MillivoltRange()==6) maxMillivolt=1015.9359741210938;
          if( ( (getHalfChannel() >> typeOffset) & 1 )!=0 ) {
+            maxMillivolt=0.5*maxMillivolt;
          }
          scaledValue = (scaledValue-number.parse(chOffset).floatValue()) / number.parse(chSlope).floatValue();
          formattedNumber = (int)((4095.0*scaledValue)/maxMillivolt);
@@ -4228,6 +4226,7 @@ public int getTotalBytesLogged()
     	   	if(get_SE_Model_MillivoltRange()==4) maxMillivolt=254.36599731445312f;  
     	   	if(get_SE_Model_MillivoltRange()==5) maxMillivolt=507.6369934082031f;
     	   	if(get_SE_Model_MillivoltRange()==6) maxMillivolt=1015.9360f;
+    	   	if( ( (getHalfChannel() >> channelIndex) & 1 )!=0 ) maxMillivolt=0.5f*maxMillivolt;
     	  
     	   	int maxFraction=2;
             if(get_SE_Model_MillivoltRange()==0) maxFraction=3; 
