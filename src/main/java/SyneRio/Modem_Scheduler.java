@@ -76,7 +76,7 @@ if( !logFile.exists() )
 //  Open message log file
 
 try {modemLog = new PrintStream( new FileOutputStream( logFile ) );}
-catch( IOException e ) {System.err.println( e );}
+catch( IOException e ) {System.err.println( e ); keepRunning = false;}
 }
 
 //************************************************************************************
