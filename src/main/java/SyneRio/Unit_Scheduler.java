@@ -517,8 +517,12 @@ public class Unit_Scheduler extends JDialog implements ActionListener,
       int response = JOptionPane.showConfirmDialog(parent,
           "Do you really want to delete this row?", "Information",
           JOptionPane.YES_NO_OPTION);
-      if (response == JOptionPane.NO_OPTION)
+      if (response != JOptionPane.YES_OPTION)
         return;
+      // Remove the deleted row from the saved lists so later rows keep their own phone numbers
+      for (int k = 0; k < 6; k++)
+        if (row < parm[k].size())
+          parm[k].remove(row);
       String location = null;
       String project = null;
       String dialOut = null;
@@ -1023,7 +1027,7 @@ public class Unit_Scheduler extends JDialog implements ActionListener,
     if ( (String) table.getValueAt(row, column) != null &&
         ( (String) table.getValueAt(row, column)).length() != 0) {
       CalendarDialog d = new CalendarDialog(parent, "Collection Time",
-                                            (String) parm[2].get(row));
+                                            (String) table.getValueAt(row, column));
       if (!d.getSuccessState())
         return;
       table.setValueAt(d.getDialOutString(), row, column);

@@ -414,8 +414,8 @@ public class Unit_Scheduler extends JDialog implements ActionListener, WindowLis
    {
     if(table.getValueAt(i, 0) == null && table.getValueAt(i, 1) == null && table.getValueAt(i, 2) == null )
     {
-     //Write out and return... we are done
-     writer.flush(); writer.close(); writer = null; return true;
+     //Skip empty row
+     continue;
     }
     else if(table.getValueAt(i, 0) == null || table.getValueAt(i, 1) == null || table.getValueAt(i, 2) == null )
     {
