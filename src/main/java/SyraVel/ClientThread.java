@@ -158,6 +158,11 @@ class ClientThread extends Thread
                 }
             }
             in.close();
+            if(realTimeFolder == null)
+            {
+                hangUp();
+                return false;
+            }
         }
         catch(IOException e)
         {
@@ -339,7 +344,7 @@ class ClientThread extends Thread
             
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(timestamp.getTime());
-            c.set(Calendar.HOUR, i.intValue());
+            c.set(Calendar.HOUR_OF_DAY, i.intValue());
             c.set(Calendar.MINUTE, j.intValue());
             c.set(Calendar.DAY_OF_MONTH, k.intValue());
             
@@ -365,7 +370,7 @@ class ClientThread extends Thread
             
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(timestamp.getTime());
-            c.set(Calendar.HOUR, i.intValue());
+            c.set(Calendar.HOUR_OF_DAY, i.intValue());
             c.set(Calendar.MINUTE, j.intValue());
             c.set(Calendar.DAY_OF_WEEK, k.intValue());
             
