@@ -398,7 +398,7 @@ public class Ethernet_Manual_Contact_Now extends JDialog implements WindowListen
                             JOptionPane.YES_NO_OPTION
                             );
                     
-                    if (response == JOptionPane.NO_OPTION) {
+                    if (response == JOptionPane.NO_OPTION || response == JOptionPane.CLOSED_OPTION) {
                         return;
                     }
                     
