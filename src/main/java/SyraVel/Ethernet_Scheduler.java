@@ -152,6 +152,7 @@ class Ethernet_Scheduler extends Thread
 		catch (IOException e)
 		{
 			System.err.println(e);
+			success = false;
 		}
 	}	
 
