@@ -32,7 +32,7 @@ public class GetPortNumber extends JDialog implements ActionListener {
 	private JButton okButton;
 	private JButton cancelButton;
 	private JDialog parent;
-	private boolean success = true;
+	private boolean success = false;
 	private Color tan = PaceFonts.PACE_TAN;
 	private Font std = PaceFonts.PACE_STD;
 	protected JTextField portNumber;
