@@ -144,7 +144,7 @@ public class Get_ProjectName extends JDialog implements ActionListener
     private JButton cancelButton;
     private JTextField projectName;
     private boolean success = false;
-    private boolean isCanceled = false;
+    private boolean isCanceled = true;
     private Color tan = PaceFonts.PACE_TAN;
     private Font std = PaceFonts.PACE_STD;
     
