@@ -627,7 +627,12 @@ public class NewEthernetSetup extends JDialog implements ActionListener
             random.close();
         }
         
-        catch(IOException e) { System.err.println(e); }
+        catch(IOException e)
+        {
+            System.err.println(e);
+            JOptionPane.showMessageDialog(parent, "The connection information could not be saved.", "Error", JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
 
         return true;
     }
@@ -646,6 +651,7 @@ public class NewEthernetSetup extends JDialog implements ActionListener
         private NewEthernetSetup mainSetup;
         private JLabel status;
         private boolean success = false;
+        private volatile boolean cancelled = false;
         private String comport;
 
         public boolean getSuccessState() { return success; }
@@ -730,6 +736,7 @@ public class NewEthernetSetup extends JDialog implements ActionListener
         {
             if (e.getSource() == cancelButton)
             {
+                cancelled = true;
                 setVisible(false);
                 dispose();
                 getContentPane().removeAll();
@@ -894,6 +901,7 @@ public class NewEthernetSetup extends JDialog implements ActionListener
     
         private boolean encapsulateAndSend(String command, String inputData)
         {
+            if (cancelled) return false;
             if (inputData == null) return true;
             
             RxStream rx = new RxStream(2000);
@@ -928,6 +936,7 @@ public class NewEthernetSetup extends JDialog implements ActionListener
 
         private boolean sendRestartCmd()
         {
+            if (cancelled) return false;
             RxStream rx = new RxStream(2000);
 
             try  { sp.setTimeoutRx(1000); }
