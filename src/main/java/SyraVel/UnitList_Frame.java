@@ -464,7 +464,7 @@ public class UnitList_Frame extends JDialog implements ActionListener, WindowLis
             int response = JOptionPane.showConfirmDialog(this.parent, "Do you really want to delete this row?", "Information", JOptionPane.YES_NO_OPTION);//Pop message.
 
 
-            if (response == JOptionPane.NO_OPTION) {//No?
+            if (response != JOptionPane.YES_OPTION) {//No?
 
                 return;//Don't do anything.
 
@@ -546,11 +546,9 @@ public class UnitList_Frame extends JDialog implements ActionListener, WindowLis
 
             for (int i = 0; i < table.getRowCount(); i++) {
 
-                if ((table.getValueAt(i, 0) == null) && (table.getValueAt(i, 1) == null) && (table.getValueAt(i, 2) == null)) {//Skip till end.
+                if ((table.getValueAt(i, 0) == null) && (table.getValueAt(i, 1) == null) && (table.getValueAt(i, 2) == null)) {//Skip empty row.
 
-                    writer.flush();
-                    writer.close();//Release resource.
-                    return true;
+                    continue;
 
                 }
                 //All or none.
@@ -591,6 +589,7 @@ public class UnitList_Frame extends JDialog implements ActionListener, WindowLis
         } catch (IOException e) {//Something happened?
 
             System.err.println(e);//Print the error.
+            return false;//Data was not saved.
 
         }
 
