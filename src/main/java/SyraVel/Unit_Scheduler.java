@@ -310,7 +310,7 @@ public class Unit_Scheduler extends JDialog implements ActionListener, WindowLis
    }
 
    int response = JOptionPane.showConfirmDialog(this.parent, "Do you really want to delete this row?", "Information", JOptionPane.YES_NO_OPTION);
-   if( response == JOptionPane.NO_OPTION ) return;
+   if( response != JOptionPane.YES_OPTION ) return;
 
    //Shift all rows below the selected row up by one
    String unitID = null; String project = null; String dialOut = null; String phoneNumber = null;
@@ -450,6 +450,7 @@ public class Unit_Scheduler extends JDialog implements ActionListener, WindowLis
   catch(IOException e)
   {
    System.err.println(e);
+   return false;
   }
 
   //Make sure the data and setup folders exist for every saved unit
@@ -642,8 +643,11 @@ public class Unit_Scheduler extends JDialog implements ActionListener, WindowLis
   }
   else
   {
+   String location = (String)(table.getValueAt(row, 1));
+   if(location.contains("COM")) if(location.length()==4) location = "Serial Port "+location.substring(3,4);
+   if(location.startsWith(System.getProperty("file.separator"))) location = location.substring(1);
    setupFolder = new File(System.getProperty("user.home")+System.getProperty("file.separator")+"Pace"+System.getProperty("file.separator")+"Scheduler"+
-            System.getProperty("file.separator")+(String)(table.getValueAt(row, 0))+System.getProperty("file.separator")+(String)(table.getValueAt(row, 1))+System.getProperty("file.separator")+"Setup");
+            System.getProperty("file.separator")+(String)(table.getValueAt(row, 0))+System.getProperty("file.separator")+location+System.getProperty("file.separator")+"Setup");
    if( !setupFolder.exists() ) setupFolder.mkdirs(); //Remove this statemnt to prevent folder creation
   }
 
