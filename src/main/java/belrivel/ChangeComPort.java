@@ -189,13 +189,17 @@ public class ChangeComPort extends JDialog implements ActionListener, MouseListe
 		
 		int response = JOptionPane.showConfirmDialog(parent, "Do you wish to activate " + table.getValueAt(row, 0) + " and close " + portName + "?", "Information", JOptionPane.YES_NO_OPTION);
 		if (response == JOptionPane.YES_OPTION) {		
+			String oldPortName = portName;
 			portName = (String) table.getValueAt(row, 0);
 			if (portName ==null || portName.length()==0) {							//no port name was mouse-clicked from the list
 					JOptionPane.showMessageDialog(parent, "Invalid Port.", "Information", JOptionPane.INFORMATION_MESSAGE);
+					portName = oldPortName;
 					return;
 					}
 			if (createComPort()==false) {
 					JOptionPane.showMessageDialog(parent, "Unsuccessful attempt to open port. Check port settings.", "Information", JOptionPane.INFORMATION_MESSAGE);
+					portName = oldPortName;
+					if (portName != null) createComPort();	// reopen the previous port
 				
 					return;
 				}				
