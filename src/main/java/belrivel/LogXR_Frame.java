@@ -1583,6 +1583,10 @@ private boolean socketPortCreate()
                     r.readLine();
                     String IPaddress = r.readLine();
                     int portNumber = new Integer(r.readLine());
+                    r.close();
+                    if (socket != null) {
+                        try {socket.close();} catch (IOException e) {System.err.println(e);}
+                    }
                     socket = new Socket(IPaddress, portNumber);
                     serialIn = socket.getInputStream();
                     serialOut = socket.getOutputStream();
