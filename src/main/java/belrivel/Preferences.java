@@ -598,8 +598,10 @@ public class Preferences extends JDialog implements ActionListener{
 		
 
 		}else if(e.getSource()==CtempScaleRadioBtn){
+			CtempScaleRadioBtn.setSelected(true);
 			FtempScaleRadioBtn.setSelected(false);
 		}else if(e.getSource()==FtempScaleRadioBtn){
+			FtempScaleRadioBtn.setSelected(true);
 			CtempScaleRadioBtn.setSelected(false);
 		}else if (e.getSource() == percentRH) {
 			moistureIndex = 0;
