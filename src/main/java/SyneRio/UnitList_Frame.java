@@ -413,7 +413,7 @@ import javax.swing.tree.TreePath;
             if (row < 0 || column < 0)
                 { JOptionPane.showMessageDialog(parent, "Select a cell to delete.", "Information", JOptionPane.INFORMATION_MESSAGE); return; }
             int response = JOptionPane.showConfirmDialog(parent, "Do you really want to delete this row?", "Information", JOptionPane.YES_NO_OPTION);
-            if (response == 1)
+            if (response != JOptionPane.YES_OPTION)
                 return;
             String unitID = null;
             String project = null;
