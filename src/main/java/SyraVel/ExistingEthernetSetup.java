@@ -585,6 +585,8 @@ public class ExistingEthernetSetup extends JDialog implements ActionListener
 			catch (IOException e)
 			{
 				System.err.println(e);
+				JOptionPane.showMessageDialog(parent, "The connection information could not be saved.", "Error", JOptionPane.ERROR_MESSAGE);
+				return false;
 			}
 			
 			return true;
@@ -608,6 +610,7 @@ public class ExistingEthernetSetup extends JDialog implements ActionListener
 		  private ExistingEthernetSetup mainSetup;
 		  private JLabel status;
 		  private boolean success = false;
+		  private volatile boolean cancelled = false;
 		  private String comport;
 		  
 		  public boolean getSuccessState() { return success; }
@@ -685,6 +688,7 @@ public class ExistingEthernetSetup extends JDialog implements ActionListener
 			{
 				if(e.getSource() == cancelButton)
 				{
+					cancelled = true;
 					setVisible(false);
 					dispose();
 					getContentPane().removeAll();
@@ -804,6 +808,7 @@ public class ExistingEthernetSetup extends JDialog implements ActionListener
 			
 			private boolean encapsulateAndSend(String command, String inputData)
 			{
+				if (cancelled) return false;
 				if (inputData == null)return true;
 				
 				RxStream rx = new RxStream(2000);
@@ -870,6 +875,7 @@ public class ExistingEthernetSetup extends JDialog implements ActionListener
 			
 			private boolean sendRestartCmd()
 			{
+				if (cancelled) return false;
 				RxStream rx = new RxStream(2000);
 				
 				try
