@@ -31,7 +31,7 @@ public class ChooseCalculator extends JDialog implements ActionListener {
 	private JButton linearTransducer;
 	private JTextField slope;
 	private JTextField offset;
-	private boolean cancelled = false;
+	private boolean cancelled = true;
 	private NumberFormat n = NumberFormat.getNumberInstance();
 	private DecimalFormatSymbols localSymbols = new DecimalFormatSymbols();
 	private char decimal = localSymbols.getDecimalSeparator();
@@ -128,6 +128,7 @@ public class ChooseCalculator extends JDialog implements ActionListener {
 		if (e.getSource()==okButton) {
 			if (!isNumber(slope.getText(), "Slope")) return;
 			if (!isNumber(offset.getText(), "Offset")) return;
+			cancelled = false;
 			setVisible(false);
 			dispose();
 			getContentPane().removeAll();
@@ -143,6 +144,7 @@ public class ChooseCalculator extends JDialog implements ActionListener {
 			if (box.isCanceled()) return;
 			slope.setText(box.getSlope());
 			offset.setText(box.getOffset());
+			cancelled = false;
 			setVisible(false);
 			dispose();
 			getContentPane().removeAll();
@@ -152,6 +154,7 @@ public class ChooseCalculator extends JDialog implements ActionListener {
 			if (box.isCanceled()) return;
 			slope.setText(box.getSlope());
 			offset.setText(box.getOffset());
+			cancelled = false;
 			setVisible(false);
 			dispose();
 			getContentPane().removeAll();
