@@ -35,7 +35,7 @@ public class CurrentLoop_Box extends JDialog implements ActionListener {
     private JTextField slope;
     private JTextField offset;
     private JTextField resistor;
-    private boolean canceled = false;
+    private boolean canceled = true;
     private NumberFormat n = NumberFormat.getNumberInstance();
     private DecimalFormatSymbols localSymbols = new DecimalFormatSymbols();
     private char decimal = localSymbols.getDecimalSeparator();
@@ -230,6 +230,7 @@ public class CurrentLoop_Box extends JDialog implements ActionListener {
 	
 		else if(!isNumber(offset.getText(),"Offset")) return;	
 			
+            canceled = false;
             setVisible(false);
 			dispose();
             getContentPane().removeAll();
