@@ -29,7 +29,7 @@ public class SlopeOffsetCalculation_Box extends JDialog implements ActionListene
    	private JButton cancelButton, okButton;
    	private JTextField minVoltage, maxVoltage, minReading, maxReading, slope, offset;
    	private JButton calculate;
-   	private boolean canceled = false;
+   	private boolean canceled = true;
    	private NumberFormat n = NumberFormat.getNumberInstance();
    	private DecimalFormatSymbols localSymbols = new DecimalFormatSymbols();
    	private char decimal = localSymbols.getDecimalSeparator();	
@@ -194,6 +194,7 @@ public class SlopeOffsetCalculation_Box extends JDialog implements ActionListene
 			else if( !isNumber(offset.getText().trim(),"Offset"))
 				return;
 			
+			canceled = false;
 			this.setVisible(false);
 			this.dispose();
 			this.getContentPane().removeAll();
