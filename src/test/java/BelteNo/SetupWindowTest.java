@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static testkit.SwingDriver.await;
 import static testkit.SwingDriver.edt;
 import static testkit.SwingDriver.start;
@@ -13,15 +14,18 @@ import DravoTix.XR5_Protocol;
 import SetupBlock.SetupBlockAccess;
 import belrivel.LogXR_Main;
 
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.Socket;
 import java.nio.file.Files;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -111,6 +115,41 @@ class SetupWindowTest {
         assertNull(Dialogs.last("File does not exist"));
         edt(window::dispose);
         menu.finish();
+    }
+
+    /** A new XR5-T setup opens in the setup window, showing its model. */
+    @Test
+    void newXr5TSetupOpensShowingItsModel() throws Exception {
+        File file = new File(setups, "tank.sXT");
+        try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
+            New_Setup.createAnEmptySetup(out, "XR5-T");
+        }
+
+        SetupWindow window = open(file);
+
+        assertNotNull(window);
+        assertTrue(SwingDriver.all(window, JLabel.class).stream().anyMatch(l -> l.getText().trim().equals("XR5-T")));
+    }
+
+    /** Setup|New still asks for the model and opens the setup window when the last status file is gone. */
+    @Test
+    void newSetupOpensWhenTheLastStatusFileIsGone() throws Exception {
+        PaceHome.point("lastStatusFileAndPath.xsf", new File(PaceHome.folder("Status"), "moved.sts"));
+        try {
+            Socket s = StandInLogger.connect();
+            SwingDriver.Action menu = start(() -> {
+                try {
+                    new New_Setup(parent, s.getInputStream(), s.getOutputStream(), false);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            SetupWindow window = await(SetupWindow.class);
+            edt(window::dispose);
+            menu.finish();
+        } finally {
+            PaceHome.point("lastStatusFileAndPath.xsf", PaceHome.folder("Status"));
+        }
     }
 
     @Test

@@ -16,8 +16,10 @@ import SetupBlock.SetupBlockAccess;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -29,6 +31,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -207,6 +210,24 @@ class LogXR_FrameMenuTest {
             for (String name : new String[] {"secOpt.xsf", "xmOpt.xsf", "comDel.xsf"}) {
                 new File(system, name).delete();
             }
+        }
+    }
+
+    /** File|Preferences: clicking the already selected Celsius button and OK keeps Celsius stored. */
+    @Test
+    void preferencesKeepCelsiusWhenItIsClickedAgain() throws Exception {
+        File scale = new File(system, "setVOpt.xsf");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(scale))) {
+            out.writeByte(0);
+        }
+        Action done = click("File", "Preferences");
+        Preferences dlg = await(Preferences.class);
+        edt(() -> all(dlg, JRadioButton.class).stream().filter(b -> b.getText().equals("Celsius")).findFirst().get().doClick());
+        press(dlg, "OK");
+        done.finish();
+
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(scale))) {
+            assertEquals(0, in.readByte());
         }
     }
 }
