@@ -1,11 +1,15 @@
 package SyneRio;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -13,8 +17,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -27,7 +35,9 @@ import Serialio.SerOutputStream;
 import Serialio.SerialConfig;
 import Serialio.SerialPortLocal;
 import SyraVel.Dial_Out_Monitor;
+import testkit.Dialogs;
 import testkit.StandInLogger;
+import testkit.SwingDriver;
 
 /**
  * The dial-up scheduler against the stand-in answering as the modem on a socat pseudo-terminal:
@@ -145,5 +155,40 @@ class ModemSchedulerTest {
 
         assertTrue(log.contains("North: Dialing 555-0100") && log.contains("Failed to Connect"), log);
         assertFalse(standIn().contains("request"), standIn());
+    }
+
+    /** Deleting a row keeps each later unit's own phone number in the saved list. */
+    @Test
+    void deletingARowKeepsLaterUnitsPhoneNumbers() throws Exception {
+        File xdi = new File(PACE, "Dial-up Data/ModemSchedulerList.xdi");
+        ArrayList[] list = new ArrayList[6];
+        for (int i = 0; i < list.length; i++) list[i] = new ArrayList();
+        for (String at : new String[] {"A", "B", "C"}) {
+            list[0].add(at);
+            list[1].add("Ranch");
+            list[2].add("Hourly: 00:30");
+            list[3].add("555-000" + (list[3].size() + 1));
+            list[4].add(new File(PACE, "Dial-up Data/Ranch/" + at + "/Data").getPath());
+            list[5].add(new File(PACE, "Dial-up Data/Ranch/" + at + "/Setup").getPath());
+        }
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(xdi))) {
+            out.writeObject(list);
+        }
+        Dialogs.answer("Yes");
+        SerInputStream in = new SerInputStream(sp);
+        SerOutputStream out = new SerOutputStream(sp);
+        SwingDriver.Action open = SwingDriver.start(() -> new Unit_Scheduler(new JFrame(), sp, in, out, "pc"));
+        Unit_Scheduler scheduler = SwingDriver.await(Unit_Scheduler.class);
+        List<JMenuItem> items = SwingDriver.all(scheduler.getJMenuBar().getMenu(1).getPopupMenu(), JMenuItem.class);
+        SwingDriver.edt(() -> SwingDriver.all(scheduler, JTable.class).get(0).changeSelection(0, 0, false, false));
+        SwingDriver.start(() -> items.stream().filter(it -> it.getText().equals("Delete")).findFirst().get().doClick()).finish();
+        SwingDriver.edt(() -> scheduler.dispatchEvent(new WindowEvent(scheduler, WindowEvent.WINDOW_CLOSING)));
+        open.finish();
+
+        try (ObjectInputStream saved = new ObjectInputStream(new FileInputStream(xdi))) {
+            ArrayList[] units = (ArrayList[]) saved.readObject();
+            assertEquals(List.of("B", "C"), units[0]);
+            assertEquals(List.of("555-0002", "555-0003"), units[3]);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package SyraVel;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,12 +15,17 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import testkit.StandInLogger;
+import testkit.SwingDriver;
 
 /** A logger in master mode calls the network listener: its reading is logged and its data collected. */
 @Timeout(90)
@@ -90,6 +96,30 @@ class ServerListenerTest {
         listener.join(5000);
         assertThrows(IOException.class, () -> new Socket(InetAddress.getLocalHost(), port).close());
         logger.close();
+    }
+
+    /** Closing the unit list saves every filled row, also those below an empty one. */
+    @Test
+    void unitListKeepsRowsBelowAnEmptyRow() throws Exception {
+        File list = new File(System.getProperty("user.home"), "Pace/Scheduler/UnitList.xdi");
+        list.getParentFile().mkdirs();
+        Files.writeString(list.toPath(), "");
+        SwingDriver.Action shown = SwingDriver.start(() -> new UnitList_Frame(new JFrame(), null, null));
+        UnitList_Frame frame = SwingDriver.await(UnitList_Frame.class);
+        SwingDriver.edt(() -> {
+            JTable table = SwingDriver.all(frame, JTable.class).get(0);
+            for (int row : new int[] {0, 2}) {
+                table.setValueAt("Vineyard", row, 0);
+                table.setValueAt("UNIT000" + row, row, 1);
+                table.setValueAt("Daily: 00:00", row, 2);
+            }
+            frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+        });
+        shown.finish();
+
+        List<String> lines = Files.readAllLines(list.toPath());
+        assertEquals(12, lines.size(), lines.toString());
+        assertEquals(List.of("UNIT0000", "UNIT0002"), List.of(lines.get(0), lines.get(6)));
     }
 
     private static void relay(InputStream in, OutputStream out) {
