@@ -40,17 +40,22 @@ class FirmwareUpdateTest {
 
     /** A firmware zip as the code checks it: model, revision, hardware revision, image, CRC-16 trailer. */
     private static File firmwareZip(boolean goodCrc) throws Exception {
+        return firmwareZip("fw.zip", "2.00", goodCrc);
+    }
+
+    /** A firmware zip with this file name, made for this hardware revision. */
+    private static File firmwareZip(String name, String hwRev, boolean goodCrc) throws Exception {
         byte[] file = new byte[6 + 7 + 9 + 62464 + 2];
-        System.arraycopy("XR5-8A1.00.95HwRev2.00".getBytes(), 0, file, 0, 22);
+        System.arraycopy(("XR5-8A1.00.95HwRev" + hwRev).getBytes(), 0, file, 0, 22);
         for (int i = 22; i < file.length - 2; i++) file[i] = (byte) (i * 7);
         int crc = 0;
         for (int i = 0; i < file.length - 2; i++) crc = CRCCalc.updateCRC(file[i], crc);
         if (!goodCrc) crc ^= 0x0101;
         file[file.length - 2] = (byte) (crc >> 8);
         file[file.length - 1] = (byte) crc;
-        File zip = StandInLogger.tempFile("fw.zip");
+        File zip = StandInLogger.tempFile(name);
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("XR5-8A 1.00.95 HwRev2.00.xru"));
+            out.putNextEntry(new ZipEntry("XR5-8A 1.00.95 HwRev" + hwRev + ".xru"));
             out.write(file);
         }
         // the file chooser proposes the last firmware file
@@ -97,6 +102,17 @@ class FirmwareUpdateTest {
         firmwareZip(false);
         update().join();
         assertNotNull(Dialogs.last("Checksum is incorrect"));
+        assertNull(StandInLogger.state("firmware"));
+    }
+
+    /** A repair firmware file made for another hardware revision is refused and nothing is sent. */
+    @Test
+    void repairFirmwareForAnotherHardwareRevisionIsRefused() throws Exception {
+        StandInLogger.setState("firmware", null);
+        firmwareZip("XR5-8A repair.zip", "1.00", true);
+        Thread t = update();
+        while (t.isAlive() && StandInLogger.state("firmware") == null) t.join(200);
+        assertNotNull(Dialogs.last("Firmware file is for HwRev: 1.00 connected to HwRev: 2.00, Update Aborted."));
         assertNull(StandInLogger.state("firmware"));
     }
 }

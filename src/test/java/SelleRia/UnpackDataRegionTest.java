@@ -1,10 +1,13 @@
 package SelleRia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.StringWriter;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -147,5 +150,24 @@ class UnpackDataRegionTest {
         word(oneWord, 8, 9);
         end(oneWord);
         assertEquals(List.of("Data Set 1", "2026/12/10 9:00:00, 2.5006, 7.0", "2026/12/10 9:00:10, 2.5006, 9.0"), unpack(oneWord));
+    }
+
+    /** At a fast rate the time stamps show milliseconds counted from the logged start second. */
+    @Test
+    void fastReadingsAreTimedFromTheWholeStartSecond() throws Exception {
+        ByteArrayOutputStream image = image("1.00.92", 0x01, 48, 24, 1196, 8);     // Manual (Fast), 8 Hz
+        stamp(image, START);
+        word(image, 0, 100);
+        word(image, 0, 200);
+        end(image);
+
+        assertEquals(List.of("Data Set 1", "2026/12/10 9:00:00 000, 0.1221", "2026/12/10 9:00:00 125, 0.2442"), unpack(image));
+    }
+
+    /** Building the text file reports failure when the downloaded file cannot be read. */
+    @Test
+    void buildingTheTextFileFailsWhenTheFileCannotBeRead() throws Exception {
+        File unreadable = Files.createTempDirectory(PaceHome.folder("Data").toPath(), "notAFile").toFile();
+        assertFalse(new WaitingForUnpackMessage(null, null, null, unreadable, 12).getSuccessState());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 
@@ -67,5 +68,24 @@ class SetupBlockAccessTest {
         assertEquals("Waiting for Preset Time", preset.getCurrentState());
         assertEquals("Logging", block("XR5-8B-SE, FwRev: 1.00.92", 48, 1, 1512, 0x02).getCurrentState());
         assertEquals("Not Logging", block("XR5-8B-SE, FwRev: 1.00.92", 48, 1).getCurrentState());
+    }
+
+    /** A millivolt alarm on a half-range channel is stored and shown against half the full-scale range. */
+    @Test
+    void millivoltAlarmOnAHalfRangeChannelUsesTheHalvedRange() throws Exception {
+        SetupBlockAccess se = block("XR5-SE, FwRev: 1.00.92", 1454, 0, 1152, 10, 1452, 1);
+        se.setCh1AlarmHigh("5", "1", "0");
+        assertEquals(2045, se.getCh1AlarmAD_High());
+        assertEquals(4.999, NumberFormat.getInstance().parse(se.getClosestAlarm("5", 0, 10)).doubleValue(), 1e-9);
+    }
+
+    /** The dial-out repeat time reads its bytes unsigned, and a cycle run ends when the log time left runs out. */
+    @Test
+    void dialOutRepeatTimeIsUnsignedAndCycleEndsAfterTheLogTimeLeft() {
+        assertEquals(36000, block("XR5-8B-SE, FwRev: 1.00.92", 1268, 0xA0, 1269, 0x8C).getATDTtime());
+
+        SetupBlockAccess cycle = block("XR5-8B-SE, FwRev: 1.00.92", 48, 5, 50, 1, 52, 1, 1200, 60, 1202, 60,
+                1204, 14, 1205, 30, 1206, 5, 1207, 12, 1208, 24, 1209, 26, 1512, 0x02);
+        assertEquals(cycle.getPresetStartTime().getTime() + cycle.getLogTimeLeftLong(0), cycle.getEndTimeMilli());
     }
 }
