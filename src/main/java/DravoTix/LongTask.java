@@ -176,7 +176,7 @@ import javax.swing.JDialog;
 			try{
 				ObjectInputStream r = new ObjectInputStream(
 						new FileInputStream(new File(SystemFolder, "comDel.xsf")));
-				int[] portDelays = (int[]) (int[]) r.readObject ();
+				int[] portDelays = (int[]) r.readObject ();
 				
 				if (portDelays[2] == 1){//overwrite custom delay
 					interPacketDelay = portDelays[0];

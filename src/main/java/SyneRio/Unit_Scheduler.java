@@ -124,7 +124,7 @@ public class Unit_Scheduler extends JDialog implements ActionListener,
       if (unitList.length() != 0) {
         ObjectInputStream reader = new ObjectInputStream(new FileInputStream(
               unitList));
-        parm = (ArrayList[])(ArrayList[])reader.readObject();
+        parm = (ArrayList[])reader.readObject();
         reader.close();
       }
       // Otherwise, if file is empty
