@@ -113,7 +113,7 @@ public class LogStreamFile {
                     return selectedFile;
                 } else {
                     int response = JOptionPane.showConfirmDialog(parent, "Write to existing file?", "Information", JOptionPane.YES_NO_OPTION);
-                    if (response == 0) {
+                    if (response == JOptionPane.YES_OPTION) {
                         return selectedFile;
                     } else {
                         return null;
@@ -125,7 +125,7 @@ public class LogStreamFile {
                     return selectedFile;
                 } else {
                     int response = JOptionPane.showConfirmDialog(parent, "Write to existing file?", "Information", JOptionPane.YES_NO_OPTION);
-                    if (response == 0) {
+                    if (response == JOptionPane.YES_OPTION) {
                         return selectedFile;
                     } else {
                         return null;

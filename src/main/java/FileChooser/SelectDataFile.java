@@ -89,7 +89,7 @@ public class SelectDataFile {
 
 
                         int response = JOptionPane.showConfirmDialog(parent, "Overwrite existing file?", "Information", JOptionPane.YES_NO_OPTION);
-                        if (response == 0) {
+                        if (response == JOptionPane.YES_OPTION) {
 
 
                             saveLastDir(selectedFile);
@@ -106,7 +106,7 @@ public class SelectDataFile {
                     } else {
 
                         int response = JOptionPane.showConfirmDialog(parent, "Overwrite existing file?", "Information", JOptionPane.YES_NO_OPTION);
-                        if (response == 0) {
+                        if (response == JOptionPane.YES_OPTION) {
 
 
                             saveLastDir(selectedFile);

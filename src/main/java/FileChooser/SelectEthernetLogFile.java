@@ -115,7 +115,7 @@ public class SelectEthernetLogFile {
 					return selectedFile;
 				} else {
 					int response = JOptionPane.showConfirmDialog(parent, "Overwrite existing file?", "Information", JOptionPane.YES_NO_OPTION);
-					if (response == 0) {
+					if (response == JOptionPane.YES_OPTION) {
 						return selectedFile;
 					} else {
 						return null;
@@ -128,7 +128,7 @@ public class SelectEthernetLogFile {
 					return selectedFile;
 				} else {
 					int response = JOptionPane.showConfirmDialog(parent, "Overwrite existing file?", "Information", JOptionPane.YES_NO_OPTION);
-					if (response == 0) {
+					if (response == JOptionPane.YES_OPTION) {
 						return selectedFile;
 					} else {
 						return null;

@@ -120,7 +120,7 @@ public class SelectModemLogFile {
 					return selectedFile;
 				} else {
 					int response = JOptionPane.showConfirmDialog(parent, "Overwrite existing file?", "Information", JOptionPane.YES_NO_OPTION);
-					if (response == 0) {
+					if (response == JOptionPane.YES_OPTION) {
 						return selectedFile;
 					} else {
 						return null;
@@ -133,7 +133,7 @@ public class SelectModemLogFile {
 					return selectedFile;
 				} else {
 					int response = JOptionPane.showConfirmDialog(parent, "Overwrite existing file?", "Information", JOptionPane.YES_NO_OPTION);
-					if (response == 0) {
+					if (response == JOptionPane.YES_OPTION) {
 						return selectedFile;
 					} else {
 						return null;

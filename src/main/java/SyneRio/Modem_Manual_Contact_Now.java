@@ -362,7 +362,7 @@ public class Modem_Manual_Contact_Now extends JDialog
       int response = JOptionPane.showConfirmDialog(parent,
           "All modes overwrite existing logged data except Manual (Slow).\nDo you wish to continue?",
           "Information", JOptionPane.YES_NO_OPTION);
-      if (response == 1 || response == -1) {
+      if (response == JOptionPane.NO_OPTION || response == JOptionPane.CLOSED_OPTION) {
         return;
       }
       int[] requestType = new int[1];

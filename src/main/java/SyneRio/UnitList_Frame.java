@@ -930,7 +930,7 @@ import javax.swing.tree.TreePath;
         {
         int response = JOptionPane.showConfirmDialog(parent, "The Collection Time is specified by a Setup File. This Setup File will be sent to the corresponding XR5\n" + 
                                                              "when it calls in. Would you like to create or modify the Setup File for this Unit ID?", "Information", JOptionPane.YES_NO_CANCEL_OPTION);
-        if (response != 0)
+        if (response != JOptionPane.YES_OPTION)
             return;
         callSetupWindow(row, column);        
         }
