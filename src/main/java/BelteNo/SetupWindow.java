@@ -2959,7 +2959,7 @@ public class SetupWindow extends JDialog implements ActionListener, ChangeListen
 
 		private void setupSMScontrol(){
 			char smsControlBits = (char)setupBlock.getSMScontrol();
-			int smsControl = (int)(smsControlBits & 0Xff);
+			int smsControl = smsControlBits & 0Xff;
 		
 			if( smsControl == 0 ){
 				sms.setSelectedIndex( 1 );

@@ -524,9 +524,9 @@ public class UnpackDataRegion {
 //If relative humidity, calculate dew point or wet bulb
                     if (channelType[channel].contains("Humidity")) {
                         try {
-                            Number n1 = (Number) number.parse(value);
+                            Number n1 = number.parse(value);
                             Number n2;
-                            n2 = (Number) number.parse(setupUnpacker.scaleValue((((Long) dataArrayList.get(index - 1)).intValue() & 4095), (channel - 1), 0.0f, slope, offset, ambientTemperature));
+                            n2 = number.parse(setupUnpacker.scaleValue((((Long) dataArrayList.get(index - 1)).intValue() & 4095), (channel - 1), 0.0f, slope, offset, ambientTemperature));
                             number.setMaximumFractionDigits(3);
                             number.setMinimumFractionDigits(2);
                             number.setGroupingUsed(false);
@@ -552,9 +552,9 @@ public class UnpackDataRegion {
                         }
                     } else if (channelMode[channel].startsWith("Diff")) {
                         try {
-                            Number n1 = (Number) number.parse(value);
+                            Number n1 = number.parse(value);
                             Number n2;
-                            n2 = (Number) number.parse(setupUnpacker.scaleValue((((Long) dataArrayList.get(index - 1)).intValue() & 4095), (channel - 1), 0.0f, slope, offset, ambientTemperature));
+                            n2 = number.parse(setupUnpacker.scaleValue((((Long) dataArrayList.get(index - 1)).intValue() & 4095), (channel - 1), 0.0f, slope, offset, ambientTemperature));
                             float t1 = n1.floatValue(), t2 = n2.floatValue();
                             float raw_t1 = t1;
                             float raw_t2 = t2;

@@ -807,7 +807,7 @@ public class SetupBlockAccess implements LogModeConstants, LogTypeConstants, log
         else
         {
            //520434 is the integrated sample count for XR5M
-           return (int)( (520434*(numberOfAnalogChannelsOn+numberOfPulseChannelsOn)) / 
+           return ( (520434*(numberOfAnalogChannelsOn+numberOfPulseChannelsOn)) / 
               (2*numberOfAnalogChannelsOn + pulseRegisterSize*numberOfPulseChannelsOn) );
         }
 	}
@@ -818,7 +818,7 @@ public class SetupBlockAccess implements LogModeConstants, LogTypeConstants, log
         }
         else
         {
-           return (int)( (14464) );
+           return 14464;
         }
 	}
 	else{
@@ -830,7 +830,7 @@ public class SetupBlockAccess implements LogModeConstants, LogTypeConstants, log
 	   else
 	    {
 	     //127218 is the integrated sample count for general XR5 models
-	      return (int)( (127218*(numberOfAnalogChannelsOn+numberOfPulseChannelsOn)) / 
+	      return ( (127218*(numberOfAnalogChannelsOn+numberOfPulseChannelsOn)) / 
 	          (2*numberOfAnalogChannelsOn + pulseRegisterSize*numberOfPulseChannelsOn) );
 	    }
 		
@@ -859,14 +859,14 @@ public class SetupBlockAccess implements LogModeConstants, LogTypeConstants, log
 			xr5_model=getModel();
 		}
 		if(xr5_model.contains("-M")){
-				gtps=(int)( (520434*(getTotalAnalogChannels() + getTotalPulseChannels())) / 
+				gtps=( (520434*(getTotalAnalogChannels() + getTotalPulseChannels())) / 
 				      (2*getTotalAnalogChannels() + pulseRegisterSize*getTotalPulseChannels()) );
 		}
 		else{
 			if(xr5_model.endsWith("XR5-T")){
-				gtps=(int) (14464); 
+				gtps=14464; 
 			}else{
-				gtps=( int )( (127218*(getTotalAnalogChannels()+getTotalPulseChannels())) / 
+				gtps=( (127218*(getTotalAnalogChannels()+getTotalPulseChannels())) / 
 				      (2* getTotalAnalogChannels() + pulseRegisterSize*getTotalPulseChannels()) );
 			}
 		}
@@ -4178,7 +4178,7 @@ public int getTotalBytesLogged()
     	   if(alarm<0)  alarm=0;
     	   alarm=alarm+1.0f;
     	   int closestAD=(int)(alarm * 0.1365 /
-    			   (1.0f+(float)alarm/((float)30000)));
+    			   (1.0f+alarm/((float)30000)));
     	   if(closestAD>=4095) closestAD=4094;
     	   else if(closestAD<0) closestAD=0;
            return num.format(closestAD*30000/(4095-closestAD)); 

@@ -1034,27 +1034,27 @@ public class LogXR_Frame extends JFrame implements WindowListener, ActionListene
             if (response == JOptionPane.NO_OPTION || response == JOptionPane.CLOSED_OPTION) {return;}
 
             // Send 'Q' three times and CAN three times before the stop command.
-            try{serialOut.write((int)0x51); serialOut.flush();}
+            try{serialOut.write(0x51); serialOut.flush();}
             catch(IOException e){System.err.println(e);}
             try{Thread.sleep(250);} catch(InterruptedException e) {}
 
-            try{serialOut.write((int)0x51); serialOut.flush();}
+            try{serialOut.write(0x51); serialOut.flush();}
             catch(IOException e){System.err.println(e);}
             try{Thread.sleep(250);} catch(InterruptedException e) {}
 
-            try{serialOut.write((int)0x51); serialOut.flush();}
+            try{serialOut.write(0x51); serialOut.flush();}
             catch(IOException e){System.err.println(e);}
             try{Thread.sleep(250);} catch(InterruptedException e) {}
 
-            try{serialOut.write((int)0x18); serialOut.flush();}
+            try{serialOut.write(0x18); serialOut.flush();}
             catch(IOException e){System.err.println(e);}
             try{Thread.sleep(250);} catch(InterruptedException e) {}
 
-            try{serialOut.write((int)0x18); serialOut.flush();}
+            try{serialOut.write(0x18); serialOut.flush();}
             catch(IOException e){System.err.println(e);}
             try{Thread.sleep(250);} catch(InterruptedException e) {}
 
-            try{serialOut.write((int)0x18); serialOut.flush();}
+            try{serialOut.write(0x18); serialOut.flush();}
             catch(IOException e){System.err.println(e);}
             try{Thread.sleep(250);} catch(InterruptedException e) {}
 
