@@ -6506,13 +6506,11 @@ private void setupChAlarmValues(){
 	}
 
 	public String getSlopeStr(final int ChanIndex) {
-		final String result = chSlope[ChanIndex].getText();
-		return result;
+		return chSlope[ChanIndex].getText();
 	}
 
 	public String getOffsetStr(final int ChanIndex) {
-		final String result = chOffset[ChanIndex].getText();
-		return result;
+		return chOffset[ChanIndex].getText();
 	}
 
 	private String calcBatteryLife(boolean SE_model) {

@@ -798,8 +798,7 @@ public class DataTableManager implements FileConstants
   {
     char char1 = (char)(setupBlock[1453] & 0xFF);
     char char2 = (char)(setupBlock[1452] & 0xFF);
-    int HalfChannel = char1 * 256 + char2;
-    return HalfChannel;
+    return char1 * 256 + char2;
   }
   
 }

@@ -243,8 +243,7 @@ public class ResistanceTemperature
 								float r2=resistanceTable[i];
 								float t1=temperatureTable[i-1];
 								float t2=temperatureTable[i];
-								float result=r1+(value-t1)/(t2-t1)*(r2-r1);
-								return result;
+								return r1+(value-t1)/(t2-t1)*(r2-r1);
 							}
 			    	} // end if (value<=temperatureTable[i])
 				}// end for (int i=0;i<temperatureTable.length;)
@@ -267,8 +266,7 @@ public class ResistanceTemperature
 						float r2=resistanceTable[i];
 						float t1=temperatureTable[i-1];
 						float t2=temperatureTable[i];
-						float result=r1+(value-t1)/(t2-t1)*(r2-r1);
-						return result;
+						return r1+(value-t1)/(t2-t1)*(r2-r1);
 					}
 		    	} // end if (value>=temperatureTable[i])
 			} // end for (int i=0;i<temperatureTable.length;)

@@ -1404,7 +1404,6 @@ ActionListener, WindowListener, GraphConstants {
 	 */
 	private boolean hugeFile() {
 		int totalPoints = timestamp.length * getNbrOnChannels();
-		boolean hugeFile = totalPoints > 100000;
-		return hugeFile;
+		return totalPoints > 100000;
 	}
 }

@@ -519,9 +519,7 @@ public class LongTaskGraphing implements Observer {
 			}
 
 			final Date fastDate = new Date(year - 1900, month - 1, day, hour, minute, second);
-			final Date newFastDate = new Date(fastDate.getTime() + milliseconds); 
-
-			return newFastDate;
+			return new Date(fastDate.getTime() + milliseconds);
 		}
 
 		/*

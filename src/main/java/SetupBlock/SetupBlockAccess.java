@@ -656,8 +656,7 @@ public class SetupBlockAccess implements LogModeConstants, LogTypeConstants, log
   public int getAlarmOnOff() {
 		int high=(char)(setupArray[55]&0xFF);
 		int low=(char)(setupArray[54]&0xFF);
-		int result=high*256+low;
-		return result;
+		return high*256+low;
   }
   
   public int getAlarmLowOnOff() {
@@ -683,8 +682,7 @@ public class SetupBlockAccess implements LogModeConstants, LogTypeConstants, log
   public int getSMS_Time()  {
 	int low=(char)setupArray[1188]&0xFF;
 	int high=(char)setupArray[1189]&0xFF;
-	int result=high*256+low;
-	return result;  
+	return high*256+low;
   }
   
   public Date getXR5_Time() {
@@ -3631,8 +3629,7 @@ public int getTotalBytesLogged()
    public double ambientTemperatureScaler(int adNumber)
    {
       try{ 
-         double temperature = tableManager.get_C_Thermistor().getValue(adNumber);
-         return temperature;
+         return tableManager.get_C_Thermistor().getValue(adNumber);
       }
       catch(Exception e) {
          e.printStackTrace();

@@ -879,9 +879,7 @@ public class Ethernet_Manual_Contact_Now extends JDialog implements WindowListen
                         return;
                     }
                     
-                    String newPass = new String(n);
-                    
-                    this.password = newPass;
+                    this.password = new String(n);
                     success = true;
                     setVisible(false);
                     dispose();

@@ -66,8 +66,7 @@ public class GetPortNumber extends JDialog implements ActionListener {
 	 */
 	public int getPort() {
 		try {
-			int port = NumberFormat.getInstance().parse(portNumber.getText()).intValue();
-			return port;
+			return NumberFormat.getInstance().parse(portNumber.getText()).intValue();
 		} catch (Exception e) {
 			JOptionPane.showMessageDialog(this.parent,"Port is not valid.","Information",JOptionPane.INFORMATION_MESSAGE);
 			System.err.println(e);

@@ -148,8 +148,7 @@ public class PasswordDialog
                                       JOptionPane.INFORMATION_MESSAGE);
         return;
       }
-      String newPass = new String(n);
-      password = newPass;
+      password = new String(n);
       success = true;
       this.setVisible(false);
       dispose();
