@@ -296,7 +296,7 @@ public class GetData
                     JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null, options, options[1]);
               } 
             //If Exit is picked, just return -- no display:
-            if (response0 == 0 || response0 == -1) return;
+            if (response0 == 0 || response0 == JOptionPane.CLOSED_OPTION) return;
             //Count the reading lines in the unpacked file; if fewer than 3,
             //say so in dialog with option to view file contents as text:
             if (response0 == 2) //Graph

@@ -471,7 +471,7 @@ public class Modem_Manual_Contact_Now extends JDialog
                                                   JOptionPane.YES_NO_OPTION,
                                                   JOptionPane.WARNING_MESSAGE,
                                                   null, options, options[1]);
-      if (response == 1 || response == -1) {
+      if (response == JOptionPane.NO_OPTION || response == JOptionPane.CLOSED_OPTION) {
         return;
       }
       XR5_Protocol erase = new XR5_Protocol(parent, "Erase Logged Data",

@@ -905,7 +905,7 @@ public class LogXR_Frame extends JFrame implements WindowListener, ActionListene
                 } else {
                     Object[] options = {"Graph", "Text", "Exit"};
                     int response0 = JOptionPane.showOptionDialog(this, "Please select a display mode:", "Display Data", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null, options, options[0]);
-                    if (response0 == 2 || response0 == -1) {
+                    if (response0 == 2 || response0 == JOptionPane.CLOSED_OPTION) {
                         return;
                     } else {
                         if (response0 == 0) {
