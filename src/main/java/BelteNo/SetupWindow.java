@@ -1162,13 +1162,13 @@ public class SetupWindow extends JDialog implements ActionListener, ChangeListen
 		}else{
 			sampleRatePanel.setBorder(BorderFactory.createEmptyBorder(5, 30, 0, 0));
 		}	
-		GridLayout b4;
+		GridLayout sampleRateLayout;
 		if (isStatus == false){
-			b4 = new GridLayout(3, 1);
+			sampleRateLayout = new GridLayout(3, 1);
 		}else{
-			b4 = new GridLayout(2, 1);
+			sampleRateLayout = new GridLayout(2, 1);
 		}
-		sampleRatePanel.setLayout(b4); 		
+		sampleRatePanel.setLayout(sampleRateLayout); 		
 		sampleRatePanel.setBackground(tan);
 		mainPane.add(sampleRatePanel);
 		setLogInterval();
