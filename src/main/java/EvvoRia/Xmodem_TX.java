@@ -8,7 +8,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Arrays;
 
 class Xmodem_TX
 {
@@ -42,9 +41,8 @@ class Xmodem_TX
 	    		if (makeLink()){
 	    			
 		    		int repeatLimit = 0; 
-		    		for (int i = 0; i < (fileToSend.length() + 127)/128; i++){
+		    		for (int i = 0; i < fileToSend.length()/128; i++){
 		    			repeatLimit = 0;
-		    			Arrays.fill(data, (byte) 0x1A);
 		    			in.read(data);
 		    			
 		    			sendArray = packageArray(data, packetNumber);
@@ -150,7 +148,7 @@ class Xmodem_TX
 		return crc;
 	}
 	
-	// reads one byte from the serial line; the expected ACK or 'C' counts as success
+	// reads one byte from the serial line; ACK or 'C' counts as success
 	class RxStream extends Thread 
 	{ 
 		protected boolean success = false;
@@ -174,12 +172,12 @@ class Xmodem_TX
 		catch (IOException e) { System.err.println(e); }
 		catch (InterruptedException ie) { }
 		
-		if (c == 0x06 && sData.charAt(0) == 0x06)
+		if (c == 0x06)
 		{
 			success = true;
 			return;
 		}
-		else if (c == 0x43 && sData.charAt(0) == 0x43)
+		else if (c == 0x43)
 		{
 			success = true;
 			return;
