@@ -64,6 +64,17 @@ class SetupWindowTest {
         return window[0];
     }
 
+    /** Setup|New on the stand-in's connection, as the menu starts it. */
+    private static SwingDriver.Action newSetup(Socket s) {
+        return start(() -> {
+            try {
+                new New_Setup(parent, s.getInputStream(), s.getOutputStream(), false);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+    }
+
     /** File|Save As, keeping the name the file dialog proposes (the file opened) and overwriting it. */
     private static byte[] save(SetupWindow window, File file) throws Exception {
         start(window.saveAs::doClick).finish();
@@ -100,13 +111,7 @@ class SetupWindowTest {
         Dialogs.messages.clear();
         Socket s = StandInLogger.connect();
         // Setup|New, "Which model?" answered with its first choice: XR5-8A-SE, every channel a PT9xx thermistor (C.RVT)
-        SwingDriver.Action menu = start(() -> {
-            try {
-                new New_Setup(parent, s.getInputStream(), s.getOutputStream(), false);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
+        SwingDriver.Action menu = newSetup(s);
         SetupWindow window = await(SetupWindow.class);
 
         save(window, new File(setups, "setupinformation.s8A"));
@@ -137,13 +142,7 @@ class SetupWindowTest {
         PaceHome.point("lastStatusFileAndPath.xsf", new File(PaceHome.folder("Status"), "moved.sts"));
         try {
             Socket s = StandInLogger.connect();
-            SwingDriver.Action menu = start(() -> {
-                try {
-                    new New_Setup(parent, s.getInputStream(), s.getOutputStream(), false);
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
-                }
-            });
+            SwingDriver.Action menu = newSetup(s);
             SetupWindow window = await(SetupWindow.class);
             edt(window::dispose);
             menu.finish();
