@@ -190,6 +190,7 @@ import javax.swing.tree.TreePath;
         startMenu.add(activate);
                 
         addWindowListener(this);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         table = new JTable(unitIDs.size() + 100,3);
         table.setCursor(new Cursor(Cursor.HAND_CURSOR));
         table.setSelectionBackground(Color.yellow);
@@ -542,11 +543,7 @@ import javax.swing.tree.TreePath;
             for(int i = 0; i < table.getRowCount(); i++)
                 {
                 if (table.getValueAt(i, 0) == null && table.getValueAt(i, 1) == null && table.getValueAt(i, 2) == null)
-                    {
-                    w.flush();
-                    w.close();
-                    return true;
-                    }
+                    continue;
                 if (table.getValueAt(i, 0) == null || table.getValueAt(i, 1) == null || table.getValueAt(i, 2) == null)
                     { JOptionPane.showMessageDialog(parent, "Table is incompletely filled.", "Information", JOptionPane.INFORMATION_MESSAGE); w.flush(); w.close(); return false; }
                 if (table.getValueAt(i, 0) == "" || table.getValueAt(i, 1) == "" || table.getValueAt(i, 2) == "")
@@ -567,6 +564,13 @@ import javax.swing.tree.TreePath;
                                                         + "Dial-up Data" + System.getProperty("file.separator") 
                                                         + table.getValueAt(i, 0) + System.getProperty("file.separator")
                                                         + table.getValueAt(i, 1) + System.getProperty("file.separator") 
+                                                        + "Status");
+                w.newLine();
+                w.write(System.getProperty("user.home") + System.getProperty("file.separator")
+                                                        + "Pace" + System.getProperty("file.separator") 
+                                                        + "Dial-up Data" + System.getProperty("file.separator") 
+                                                        + table.getValueAt(i, 0) + System.getProperty("file.separator")
+                                                        + table.getValueAt(i, 1) + System.getProperty("file.separator") 
                                                         + "Setup");
                 w.newLine();
                 }
@@ -574,7 +578,7 @@ import javax.swing.tree.TreePath;
             w.close();
             }
         catch (IOException e)
-            { System.err.println(e); }
+            { System.err.println(e); return false; }
         
         // Check folders for existence		
         try
@@ -585,6 +589,9 @@ import javax.swing.tree.TreePath;
             while ((line = r.readLine()) != null)
                 {
                 r.readLine();
+                file = new File(r.readLine());
+                if (!file.exists())
+                    file.mkdirs();
                 file = new File(r.readLine());
                 if (!file.exists())
                     file.mkdirs();

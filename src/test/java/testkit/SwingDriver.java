@@ -3,12 +3,14 @@ package testkit;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 /** Drives the program's own (modal) dialogs as a user would: waits for one, fills it, presses its buttons. */
@@ -66,6 +68,20 @@ public final class SwingDriver {
             if (child instanceof Container) found.addAll(all((Container) child, type));
         }
         return found;
+    }
+
+    /**
+     * Closes w as its title bar's X does, with text typed into one cell of an empty row (90) of its table,
+     * and tells whether w stayed open; then clears the cell and closes w again.
+     */
+    public static boolean staysOpenWithAHalfFilledRow(Window w, int column, String text) throws Exception {
+        JTable table = all(w, JTable.class).get(0);
+        edt(() -> table.setValueAt(text, 90, column));
+        edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+        boolean open = w.isShowing();
+        edt(() -> table.setValueAt(null, 90, column));
+        edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+        return open;
     }
 
     /** Presses the button labelled text (trimmed) inside c, from the event thread, without waiting. */
