@@ -212,6 +212,7 @@ public class UnitList_Frame extends JDialog implements ActionListener, WindowLis
 
         //Events.
         this.addWindowListener(this);
+        this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);//Close only through windowClosing, once the table is saved.
 
         //Table.
         this.table = new JTable(unitIDs.size() + 100, 3);

@@ -145,6 +145,7 @@ public class Unit_Scheduler extends JDialog implements ActionListener, WindowLis
 
    //Next is the JTable instantiation
    addWindowListener(this);
+   setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 	table = new JTable(portNames.size()+100, 3);
 	table.setCursor(new Cursor(Cursor.HAND_CURSOR));
 	table.setSelectionBackground(Color.yellow);

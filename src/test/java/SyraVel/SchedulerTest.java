@@ -9,12 +9,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Calendar;
 
+import javax.swing.JFrame;
 import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
+import testkit.Dialogs;
 import testkit.StandInLogger;
 import testkit.SwingDriver;
 
@@ -74,5 +76,15 @@ class SchedulerTest {
         String converted = Files.readString(new File(data, "SN000001-00001.txt").toPath());
         assertTrue(converted.contains("Unit ID: UNIT0001") && converted.contains("Data Set 1"), converted);
         assertTrue(converted.matches("(?s).*\\d{4}/\\d\\d/\\d\\d \\d{1,2}:\\d\\d:\\d\\d, 2\\.50\\d*, 1\\.22\\d*.*"), converted);
+    }
+
+    /** Closing the scheduler's list with a row half filled keeps it open until the row is completed. */
+    @Test
+    void closingWithAHalfFilledRowKeepsTheListOpen() throws Exception {
+        new File(System.getProperty("user.home"), "Pace/Scheduler").mkdirs();
+        Dialogs.answer("OK");
+        SwingDriver.Action shown = SwingDriver.start(() -> new Unit_Scheduler(new JFrame(), null, null, false));
+        assertTrue(SwingDriver.staysOpenWithAHalfFilledRow(SwingDriver.await(Unit_Scheduler.class), 0, "Plant"));
+        shown.finish();
     }
 }
