@@ -554,6 +554,10 @@ class ClientThread extends Thread
         float ambientTemperature = 0;
         if (setupUnpacker.getModel().startsWith("XR5-SE") && (setupUnpacker.getFwRevInt()> 72*140))
         {
+            if (rtArray.length < 31)
+            {
+                return;
+            }
             int adAmbient = ((((int)(rtArray[30]) & 0xFF) * 256) + ((rtArray[29] & 0xFF)) & 0x0FFF);
             ambientTemperature = (float)setupUnpacker.ambientTemperatureScaler(adAmbient);
         }
