@@ -3,7 +3,6 @@ package SyneRio;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -33,10 +32,6 @@ class UnitList_FrameTest {
         return SwingDriver.all(frame, JTable.class).get(0);
     }
 
-    private static void close(UnitList_Frame frame) throws Exception {
-        SwingDriver.edt(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
-    }
-
     /** Units saved with an empty row between them reopen each with its own project, each with a status folder. */
     @Test
     void savedUnitsReopenWithTheirOwnProjects() throws Exception {
@@ -51,14 +46,14 @@ class UnitList_FrameTest {
                 table(frame).setValueAt("No setup file", row, 2);
             }
         });
-        close(frame);
+        SwingDriver.close(frame);
         shown[0].finish();
 
         UnitList_Frame reopened = open(shown);
         JTable table = table(reopened);
         assertEquals(List.of("Ranch0", "UNIT0000", "Ranch2", "UNIT0002"),
                 List.of(table.getValueAt(0, 0), table.getValueAt(0, 1), table.getValueAt(1, 0), table.getValueAt(1, 1)));
-        close(reopened);
+        SwingDriver.close(reopened);
         shown[0].finish();
         assertTrue(new File(PaceHome.folder("Dial-up Data"), "Ranch2/UNIT0002/Status").isDirectory());
     }

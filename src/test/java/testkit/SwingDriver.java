@@ -77,11 +77,16 @@ public final class SwingDriver {
     public static boolean staysOpenWithAHalfFilledRow(Window w, int column, String text) throws Exception {
         JTable table = all(w, JTable.class).get(0);
         edt(() -> table.setValueAt(text, 90, column));
-        edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+        close(w);
         boolean open = w.isShowing();
         edt(() -> table.setValueAt(null, 90, column));
-        edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+        close(w);
         return open;
+    }
+
+    /** Closes w as its title bar's X does, on the event thread, and waits. */
+    public static void close(Window w) throws Exception {
+        edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
     }
 
     /** Presses the button labelled text (trimmed) inside c, from the event thread, without waiting. */
